@@ -1,0 +1,26 @@
+package com.zenvevel.motorfans.api.response;
+
+import com.zenvevel.motorfans.api.bean.Motor;
+import com.zenvevel.motorfans.base.response.PageResponse;
+
+import java.io.Serializable;
+
+public class SearchMotorResponse implements Serializable {
+    String keywords;
+    PageResponse<Motor> result;
+
+    public PageResponse<Motor> getResult() {
+        return result;
+    }
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    /**
+     * keywords has a setter and result does not, so keywords can be assigned after parsing.
+     */
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+}
