@@ -28,6 +28,12 @@ for aar in "$t"/aar/*.aar; do
     if [ -n "$pkg" ] && [ -s "$d/R.txt" ]; then pkgs=$pkgs:$pkg; fi
 done
 
+for aar in "$t"/test-aar/*.aar; do
+    [ -f "$aar" ] || continue
+    unzip -q -o "$aar" classes.jar -d "$t/test-aar" && unzip -q -o "$t/test-aar/classes.jar" -d "$t/test-classes"
+    rm -rf "$t/test-aar/classes.jar" "$t/test-classes/META-INF"
+done
+
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
