@@ -82,6 +82,19 @@ public abstract class AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Signs in through the sign-in screen with a seeded forum account (password 123456) and
+     * waits for the user info the app loads after it.
+     */
+    protected static void signIn(String account) {
+        Activity signIn = open(com.zenvevel.motorfans.ui.user.account.SignInActivity.class);
+        type(signIn, R.id.et_account, account);
+        type(signIn, R.id.et_password, "123456");
+        click(signIn, R.id.tv_login);
+        waitFor(() -> AppDroid.getInstance().getUserInfo() != null
+                && AppDroid.getInstance().getUserInfo().getUsername() != null);
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
