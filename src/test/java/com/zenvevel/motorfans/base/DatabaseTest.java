@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zenvevel.motorfans.AppDroid;
+import com.zenvevel.motorfans.AppTestRunner;
 import com.zenvevel.motorfans.logic.history.ForumHistoryDBHelper;
 import com.zenvevel.motorfans.logic.history.PkHistoryDBHelper;
 import com.zenvevel.motorfans.logic.history.SearchHistoryDBHelper;
@@ -12,7 +13,6 @@ import com.zenvevel.motorfans.logic.history.SearchHistoryDBHelper.SearchHistoryT
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
  * AppDroid's database, through the InnerDB it hands to BaseDAO: created at version 3, and
  * upgraded from the version 1 and 2 schemas.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DatabaseTest {
 
     static SQLiteDatabase oldDatabase(int version) {
