@@ -9,6 +9,10 @@ public class TIMFaceElem extends TIMElem {
         return data;
     }
 
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
     @Override
     public TIMElemType getType() {
         return TIMElemType.Face;

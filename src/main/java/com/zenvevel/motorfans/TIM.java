@@ -137,7 +137,7 @@ public class TIM {
                             } else if (elemType == TIMElemType.Face) {
                                 //处理表情消息
                                 TIMFaceElem e = (TIMFaceElem) elem;
-                                msgBuilder.append(e.getData());
+                                msgBuilder.append(new String(e.getData()));
                             } else if (elemType == TIMElemType.Sound) {
                                 //处理语音消息
                                 TIMSoundElem e = (TIMSoundElem) elem;
