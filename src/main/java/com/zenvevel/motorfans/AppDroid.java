@@ -212,8 +212,8 @@ public class AppDroid extends Application implements AppService, LogicCallback {
                     } else if ("SOS_Request".equals(action)) {
                         EventUtils.postMessage(R.id.notify_sos_request);
                     } else if ("SOS_Finish".equals(action)) {
-                        String myId = params.get("myId");
-                        EventUtils.postMessage(R.id.notify_sos_finish, myId);
+                        String userId = params.get("userId");
+                        EventUtils.postMessage(R.id.notify_sos_finish, userId);
                     } else if (!(App.getInstance().getUiStateHelper().getTopActivity() instanceof MessageListActivity)) {
                         if (userInfo != null) {
                             MMKV.mmkvWithID(userInfo.getUid()).encode("has_new_message", true);
