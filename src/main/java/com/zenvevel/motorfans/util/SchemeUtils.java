@@ -262,7 +262,11 @@ public class SchemeUtils {
             return true;
         } else {
             if (!TextUtils.isEmpty(url)&&(url.startsWith("http://") ||url.startsWith("https://"))){
-                WebViewActivity.start(context, url,null);
+                if (url.contains("/active-page/")) {
+                    ActivityWebViewActivity.start(context, url, null);
+                } else {
+                    WebViewActivity.start(context, url,null);
+                }
                 return true;
             }else{
                 return false;
