@@ -7,6 +7,7 @@
 package com.baidu.location;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -88,14 +89,25 @@ public class LocationClient {
         start();
     }
 
+    /**
+     * Locating goes on as a foreground service, whose notification shows until disabled.
+     */
     public void enableLocInForeground(int id, Notification notification) {
         foregroundId = id;
         foregroundNotification = notification;
+        notificationManager().notify(id, notification);
     }
 
     public void disableLocInForeground(boolean removeNotification) {
+        if (removeNotification && foregroundId != 0) {
+            notificationManager().cancel(foregroundId);
+        }
         foregroundId = 0;
         foregroundNotification = null;
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private static BDLocation currentLocation() {

@@ -36,8 +36,10 @@ public class MMKV {
     public static MMKV mmkvWithID(String mmapID) {
         synchronized (instances) {
             MMKV kv = instances.get(mmapID);
-            if (kv == null) {
-                kv = new MMKV(applicationContext(), mmapID);
+            // A new application (a fresh install, as each test is) gets its own storage.
+            Context context = applicationContext();
+            if (kv == null || kv.context != context) {
+                kv = new MMKV(context, mmapID);
                 instances.put(mmapID, kv);
             }
             return kv;

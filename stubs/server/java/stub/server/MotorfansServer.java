@@ -79,6 +79,15 @@ public final class MotorfansServer {
         }
     }
 
+    /** Publishes a new app version (force "1" = a forced update), as a release would; only tests call it. */
+    public static void releaseVersion(String version, String force) {
+        Store s = running();
+        synchronized (s) {
+            s.version.addProperty("version", version);
+            s.version.addProperty("force", force);
+        }
+    }
+
     static void printSms(String mobile, int type, String code) {
         System.out.println("SMS code for " + mobile + " (type " + type + "): " + code);
     }
