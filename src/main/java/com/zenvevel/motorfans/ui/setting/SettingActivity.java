@@ -72,12 +72,13 @@ public class SettingActivity extends BaseActivity<SettingDelegate> {
 
     public void logout() {
         // With a push registration, user info is cleared only after unbinding succeeds. Without
-        // one, the screen just closes.
+        // one, it is cleared at once and the screen closes.
         String registrationId = UMApp.getRegistrationId(this);
         if (!TextUtils.isEmpty(registrationId)) {
             viewDelegate.showProgress(null,true);
             pushLogic.unbind(registrationId);
         } else {
+            AppDroid.getInstance().setUserInfo(null);
             finish();
         }
     }
