@@ -12,4 +12,8 @@ public class BaseUIKitConfigs {
     public void setIMEventListener(IMEventListener listener) {
         this.imEventListener = listener;
     }
+
+    public IMEventListener getIMEventListener() {
+        return imEventListener;
+    }
 }

@@ -2,10 +2,17 @@ package com.zenvevel.motorfans.account;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.setting.SettingActivity;
+import com.zenvevel.motorfans.ui.user.account.AccountManagerActivity;
+import com.zenvevel.motorfans.ui.user.account.SignInActivity;
+import com.tencent.qcloud.uikit.IMEventListener;
+import com.tencent.qcloud.uikit.TUIKit;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,5 +30,38 @@ public class SignOutTest extends AccountTestCase {
         confirm(setting);
         waitFor(() -> AppDroid.getInstance().getUserInfo() == null);
         assertTrue(setting.isFinishing());
+    }
+
+    /** The IM SDK tells the listener the app registers; each case signs out back to Main. */
+    @Test
+    public void imForcedOfflineOrSignatureExpiredSignsOutBackToMain() {
+        IMEventListener listener = TUIKit.getBaseConfigs().getIMEventListener();
+        assertNotNull(listener);
+        MainActivity main = open(MainActivity.class);
+        signIn("骑士小王");
+        SettingActivity setting = open(SettingActivity.class);
+        listener.onForceOffline();
+        waitForToast("您的账号在其它设备登录，请重新登录！");
+        assertNull(AppDroid.getInstance().getUserInfo());
+        assertTrue(setting.isFinishing());
+        assertFalse(main.isFinishing());
+
+        signIn("骑士小王");
+        setting = open(SettingActivity.class);
+        listener.onUserSigExpired();
+        waitForToast("登录过期，请重新登录！");
+        assertNull(AppDroid.getInstance().getUserInfo());
+        assertTrue(setting.isFinishing());
+        assertFalse(main.isFinishing());
+    }
+
+    /** A call answered 25002 (ticket expired) signs out and opens the sign-in screen. */
+    @Test
+    public void expiredTokenOnACallSignsOutToSignIn() {
+        signIn("骑士小王");
+        AppDroid.getInstance().getUserInfo().setAccessToken("0123456789abcdef0123456789abcdef");
+        AccountManagerActivity manager = open(AccountManagerActivity.class);
+        waitFor(() -> AppDroid.getInstance().getUserInfo() == null);
+        next(manager, SignInActivity.class);
     }
 }
