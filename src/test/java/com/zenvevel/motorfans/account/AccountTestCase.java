@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.ui.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Shadows;
@@ -34,11 +35,17 @@ public abstract class AccountTestCase extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Opens the screen the activity started last, checking its class. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Opens the next screen started, checking its class. MainActivity, which every finish starts
+     * while it is not the bottom of the stack, is passed over.
+     */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (!type.equals(MainActivity.class)
+                && MainActivity.class.getName().equals(intent.getComponent().getClassName()));
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
     }
