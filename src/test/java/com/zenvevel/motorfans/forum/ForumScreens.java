@@ -13,6 +13,12 @@ import android.widget.TextView;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
+import com.zenvevel.motorfans.base.framework.InfoResult;
+import com.zenvevel.motorfans.logic.ForumLogic;
+
+import java.util.function.Consumer;
+
+import library.common.framework.logic.LogicCallback;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,5 +139,25 @@ abstract class ForumScreens extends AppTestCase {
             }
         }
         return null;
+    }
+
+    /**
+     * Sends one forum request as the signed-in user through the app's own logic and returns the
+     * answer's data (test set-up, and reading what the server kept).
+     */
+    static Object request(Consumer<ForumLogic> send) {
+        Object[] out = new Object[1];
+        LogicCallback callback = msg -> out[0] = msg.obj;
+        send.accept(new ForumLogic(callback));
+        waitFor(() -> out[0] != null);
+        assertEquals("request failed: " + out[0], true, ((InfoResult) out[0]).isSuccess());
+        return ((InfoResult) out[0]).getData();
+    }
+
+    /** The tid of the thread a post list row opens. */
+    static String tidOfRow(Activity host, View row) {
+        row.performClick();
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        return intent.getStringExtra("tId");
     }
 }
