@@ -13,6 +13,9 @@ import com.zenvevel.motorfans.ui.motor.motor.BrandMotorActivity;
 import com.zenvevel.motorfans.ui.motor.search.ConditionSearchActivity;
 import com.zenvevel.motorfans.ui.motor.search.KeywordSearchActivity;
 
+import com.jaygoo.widget.RangeSeekBar;
+import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -43,5 +46,67 @@ public class GarageSearchTest extends MotorTestCase {
         next(main, ConditionSearchActivity.class);
         tab.getView().findViewById(R.id.v_search).performClick();
         next(main, KeywordSearchActivity.class);
+    }
+
+    @Test
+    public void keywordSearchNeedsAWordFindsModelsAndKeepsTheWordInHistory() {
+        KeywordSearchActivity search = open(KeywordSearchActivity.class);
+        click(search, R.id.tv_search);
+        waitForToast("请输入搜索关键字");
+        type(search, R.id.et_input, "风驰");
+        click(search, R.id.tv_search);
+        RecyclerView results = list(search, "motorListFragment");
+        waitFor(() -> count(results) == 2);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.v_searchResult).getVisibility());
+        tapRow(results, 1);
+        assertEquals("m2", nextIntent(search, MotorDetailActivity.class).getStringExtra("motorId"));
+
+        KeywordSearchActivity again = open(KeywordSearchActivity.class);
+        RecyclerView history = list(again, "motorSearchHistoryFragment");
+        waitFor(() -> count(history) == 1);
+        clickChild(history, 0, R.id.tv_word);
+        RecyclerView results2 = list(again, "motorListFragment");
+        waitFor(() -> count(results2) == 2);
+        assertEquals("风驰", text(again.getWindow().getDecorView(), R.id.et_input));
+    }
+
+    @Test
+    public void conditionSearchFromATypeChipNarrowsByPriceAndCustomRangeThenClears() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_motor);
+        RecyclerView home = main.getSupportFragmentManager().findFragmentByTag("motor").getView().findViewById(R.id.rv);
+        waitFor(() -> count(home) == 5);
+        layout(home);
+        // the first type chip after the label: 街车 (m1, m6)
+        ((ViewGroup) home.getLayoutManager().findViewByPosition(0).findViewById(R.id.group_motorModel)).getChildAt(1).performClick();
+        ConditionSearchActivity search = next(main, ConditionSearchActivity.class);
+        RecyclerView results = list(search, "motorListFragment");
+        RecyclerView chips = search.findViewById(R.id.rv_condition);
+        waitFor(() -> count(results) == 2);
+        assertEquals(1, count(chips));
+
+        click(search, R.id.v_price);
+        RecyclerView prices = list(search, "conditionFragment");
+        waitFor(() -> count(prices) == 5);
+        clickRow(prices, 1); // 1-2万: m1 only
+        waitFor(() -> count(results) == 1);
+        assertEquals(2, count(chips));
+        tapRow(chips, 0); // remove the price chip
+        waitFor(() -> count(results) == 2);
+        assertEquals(1, count(chips));
+
+        click(search, R.id.v_price);
+        clickRow(prices, 4); // custom: 0-6万 at first
+        TextView confirm = search.findViewById(R.id.tv_confirm);
+        waitFor(() -> "共2个车型".equals(confirm.getText().toString()));
+        ((RangeSeekBar) search.findViewById(R.id.seekBar)).setValue(2, 6);
+        waitFor(() -> "共1个车型".equals(confirm.getText().toString()));
+        confirm.performClick();
+        waitFor(() -> count(results) == 1);
+        assertEquals(2, count(chips));
+
+        click(search, R.id.v_right); // clear all
+        waitFor(() -> count(results) == 6);
+        assertEquals(View.GONE, chips.getVisibility());
     }
 }

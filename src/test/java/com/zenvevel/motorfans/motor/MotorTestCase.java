@@ -3,11 +3,13 @@ package com.zenvevel.motorfans.motor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenvevel.motorfans.AppTestCase;
+import com.zenvevel.motorfans.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -51,6 +53,39 @@ abstract class MotorTestCase extends AppTestCase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The next screen the activity started, checked by class, not opened. */
+    static Intent nextIntent(Activity from, Class<?> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The list of a fragment the screen's layout holds under tag. */
+    static RecyclerView list(FragmentActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv);
+    }
+
+    /** Lays the list out and clicks the row's own view (for adapters that listen on the row). */
+    static void clickRow(RecyclerView rv, int position) {
+        ShadowLooper.idleMainLooper();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        rv.getLayoutManager().findViewByPosition(position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a view inside the row at position. */
+    static void clickChild(RecyclerView rv, int position, int id) {
+        ShadowLooper.idleMainLooper();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        rv.getLayoutManager().findViewByPosition(position).findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static int count(RecyclerView rv) {
