@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.zenvevel.motorfans.base.framework.BaseActivity;
-import com.zenvevel.motorfans.ui.order.detail.OrderDetailActivity;
 
 import library.common.util.IntentUtils;
 
@@ -19,7 +18,7 @@ public class PayResultActivity extends BaseActivity<PayResultDelegate> {
         params.putString("orderNo", orderNo);
         params.putString("payNo", payNo);
         params.putString("price", price);
-        IntentUtils.startActivity(activity, OrderDetailActivity.class, params);
+        IntentUtils.startActivity(activity, PayResultActivity.class, params);
     }
 
 
