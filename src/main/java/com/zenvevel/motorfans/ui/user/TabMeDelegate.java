@@ -261,6 +261,8 @@ public class TabMeDelegate extends NoTitleBarDelegate {
             UserInfo userInfo = AppDroid.getInstance().getUserInfo();
             vLogout.setVisibility(View.GONE);
             vLoggedIn.setVisibility(View.VISIBLE);
+            vMilestone.setVisibility(View.VISIBLE);
+            dividerMilestone.setVisibility(View.VISIBLE);
             tvUserName.setText(userInfo.getUsername());
             // A null or empty bio falls back to the default sign text.
             if (TextUtils.isEmpty(userInfo.getBio())) {
