@@ -27,11 +27,14 @@ import com.zenvevel.motorfans.base.framework.NoTitleBarDelegate;
 import com.zenvevel.motorfans.base.util.ImageUtils;
 import com.zenvevel.motorfans.ui.common.ImageListActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.adapter.PostListAdapter;
+import com.zenvevel.motorfans.im.UserSignature;
 import com.zenvevel.motorfans.ui.home.search.SearchActivity;
+import com.zenvevel.motorfans.ui.setting.message.MessageListActivity;
 import com.zenvevel.motorfans.ui.scanner.SimpleScannerActivity;
 import com.zenvevel.motorfans.ui.web.ActivityWebViewActivity;
 import com.zenvevel.motorfans.ui.web.WebViewActivity;
 import com.zenvevel.motorfans.util.SchemeUtils;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 import com.youth.banner.Banner;
@@ -112,9 +115,11 @@ public class TabHomeDelegate extends NoTitleBarDelegate {
 
                         }
                     });
+                } else if (v.getId() == R.id.v_msg) {
+                    MessageListActivity.start(getActivity(), new Gson().fromJson(MMKV.defaultMMKV().decodeString("chat_account"), UserSignature.class));
                 }
             }
-        }, R.id.v_search, R.id.v_scan, R.id.iv_search);
+        }, R.id.v_search, R.id.v_scan, R.id.iv_search, R.id.v_msg);
         initAdapter();
         // All three start hidden. refreshMessageDot and the app bar listener turn them on.
         vMsgRedDot.setVisibility(View.GONE);
