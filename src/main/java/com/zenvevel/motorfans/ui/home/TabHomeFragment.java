@@ -93,7 +93,7 @@ public class TabHomeFragment extends BaseFragment<TabHomeDelegate> {
 
     @Override
     protected void onResponse(Message msg) {
-        if (msg.what == R.id.notify_login) {
+        if (msg.what == R.id.notify_login || msg.what == R.id.notify_newMessage) {
             viewDelegate.refreshMessageDot();
         } else if (msg.what == R.id.notify_logout) {
             // refreshMessageDot leaves the dot alone without a user, so it is cleared here.
