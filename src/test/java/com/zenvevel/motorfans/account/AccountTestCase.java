@@ -59,6 +59,10 @@ public abstract class AccountTestCase extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static String str(int id) {
         return AppDroid.getInstance().getString(id);
     }
