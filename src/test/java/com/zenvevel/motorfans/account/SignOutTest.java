@@ -6,10 +6,15 @@ import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.setting.SettingActivity;
 import com.zenvevel.motorfans.ui.user.account.AccountManagerActivity;
 import com.zenvevel.motorfans.ui.user.account.SignInActivity;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.uikit.IMEventListener;
 import com.tencent.qcloud.uikit.TUIKit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,14 +27,25 @@ import static org.junit.Assert.assertTrue;
  */
 public class SignOutTest extends AccountTestCase {
 
+    /** From the Me tab's settings, confirmed: user cleared, and the IM signed out with it. */
     @Test
-    public void signOutFromSettingsClearsTheUser() {
+    public void signOutFromSettings() {
+        MainActivity main = open(MainActivity.class);
         signIn("骑士小王");
-        SettingActivity setting = open(SettingActivity.class);
+        waitFor(() -> {  // the IM signs in a second after its signature arrives
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return TIMManager.getInstance().getLoginUser() != null;
+        });
+        assertTrue(MMKV.defaultMMKV().containsKey("chat_account"));
+        click(main, R.id.tab_me);
+        click(main, R.id.iv_setting);
+        SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.tv_logout);
         confirm(setting);
         waitFor(() -> AppDroid.getInstance().getUserInfo() == null);
         assertTrue(setting.isFinishing());
+        waitFor(() -> !MMKV.defaultMMKV().containsKey("chat_account"));
+        assertNull(TIMManager.getInstance().getLoginUser());
     }
 
     /** The IM SDK tells the listener the app registers; each case signs out back to Main. */
