@@ -1,5 +1,7 @@
 package com.zenvevel.motorfans.account;
 
+import android.view.View;
+
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,6 +41,7 @@ public class SignOutTest extends AccountTestCase {
         });
         assertTrue(MMKV.defaultMMKV().containsKey("chat_account"));
         click(main, R.id.tab_me);
+        assertEquals("骑士小王", text(main, R.id.tv_userName));
         click(main, R.id.iv_setting);
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.tv_logout);
@@ -46,6 +50,7 @@ public class SignOutTest extends AccountTestCase {
         assertTrue(setting.isFinishing());
         waitFor(() -> !MMKV.defaultMMKV().containsKey("chat_account"));
         assertNull(TIMManager.getInstance().getLoginUser());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_logout).getVisibility());
     }
 
     /** The IM SDK tells the listener the app registers; each case signs out back to Main. */
