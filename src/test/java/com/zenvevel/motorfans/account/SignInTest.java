@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.base.util.EventUtils;
+import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.user.account.ChangePasswordActivity;
 import com.zenvevel.motorfans.ui.user.account.FindPasswordActivity;
 import com.zenvevel.motorfans.ui.user.account.SignInActivity;
@@ -36,7 +37,10 @@ public class SignInTest extends AccountTestCase {
     @Test
     public void signInWithAccountAndPassword() {
         EventUtils.register(receiver);
-        SignInActivity signIn = open(SignInActivity.class);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_me);
+        click(main, R.id.v_login);
+        SignInActivity signIn = next(main, SignInActivity.class);
         type(signIn, R.id.et_account, "骑士小王");
         int toasts = ShadowToast.shownToastCount();
         click(signIn, R.id.tv_login);  // no password: nothing is sent, nothing said
@@ -49,6 +53,7 @@ public class SignInTest extends AccountTestCase {
         assertTrue(signIn.isFinishing());
         assertEquals("13800000001", AppDroid.getInstance().getUserInfo().getMobile());
         waitFor(() -> events.contains(R.id.notify_login));
+        assertEquals("骑士小王", text(main, R.id.tv_userName));
     }
 
     /** 35002 marks the account only, 35003 the password; editing a field clears its mark. */
@@ -128,5 +133,22 @@ public class SignInTest extends AccountTestCase {
         type(again, R.id.et_password, "654321");
         click(again, R.id.tv_login);
         waitForToast(R.string.login_success);
+    }
+
+    /** An unregistered mobile is flagged when the field is left, and no code is sent to it. */
+    @Test
+    public void forgottenPasswordFlagsAnUnregisteredMobile() {
+        FindPasswordActivity find = open(FindPasswordActivity.class);
+        View mobile = find.findViewById(R.id.et_mobile);
+        View tip = find.findViewById(R.id.tv_accountTip);
+        type(find, R.id.et_mobile, "13900000099");
+        mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        click(find, R.id.tv_sendVCode);
+        waitForToast("该手机号未注册");
+        assertNull(MotorfansServer.smsCode("13900000099", 2));
+        type(find, R.id.et_mobile, "13800000002");
+        mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+        waitFor(() -> tip.getVisibility() == View.GONE);
     }
 }
