@@ -1,16 +1,24 @@
 package com.zenvevel.motorfans.account;
 
+import android.view.View;
+
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.setting.SettingActivity;
 import com.zenvevel.motorfans.ui.user.account.AccountManagerActivity;
 import com.zenvevel.motorfans.ui.user.account.SignInActivity;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.uikit.IMEventListener;
 import com.tencent.qcloud.uikit.TUIKit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,14 +30,27 @@ import static org.junit.Assert.assertTrue;
  */
 public class SignOutTest extends AccountTestCase {
 
+    /** From the Me tab's settings, confirmed: user cleared, and the IM signed out with it. */
     @Test
-    public void signOutFromSettingsClearsTheUser() {
+    public void signOutFromSettings() {
+        MainActivity main = open(MainActivity.class);
         signIn("骑士小王");
-        SettingActivity setting = open(SettingActivity.class);
+        waitFor(() -> {  // the IM signs in a second after its signature arrives
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return TIMManager.getInstance().getLoginUser() != null;
+        });
+        assertTrue(MMKV.defaultMMKV().containsKey("chat_account"));
+        click(main, R.id.tab_me);
+        assertEquals("骑士小王", text(main, R.id.tv_userName));
+        click(main, R.id.iv_setting);
+        SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.tv_logout);
         confirm(setting);
         waitFor(() -> AppDroid.getInstance().getUserInfo() == null);
         assertTrue(setting.isFinishing());
+        waitFor(() -> !MMKV.defaultMMKV().containsKey("chat_account"));
+        assertNull(TIMManager.getInstance().getLoginUser());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.v_logout).getVisibility());
     }
 
     /** The IM SDK tells the listener the app registers; each case signs out back to Main. */
