@@ -24,7 +24,9 @@ public class TIMManager {
     static final int ERR_NOT_LOGGED_IN = 1;
     static final int ERR_INVALID_PARAMETERS = 2;
 
-    private static final TIMManager instance = new TIMManager();
+    private static TIMManager instance;
+
+    private Object application;
 
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private TIMOfflinePushListener offlinePushListener;
@@ -47,8 +49,24 @@ public class TIMManager {
         long lastSequence;
     }
 
+    /**
+     * One client per running application, as in an app's process: a new application starts with
+     * nobody logged in and no listeners.
+     */
     public static TIMManager getInstance() {
-        return instance;
+        Object application;
+        try {
+            application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        synchronized (TIMManager.class) {
+            if (instance == null || instance.application != application) {
+                instance = new TIMManager();
+                instance.application = application;
+            }
+            return instance;
+        }
     }
 
     public void setOfflinePushListener(TIMOfflinePushListener listener) {

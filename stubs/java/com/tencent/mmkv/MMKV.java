@@ -34,10 +34,11 @@ public class MMKV {
     }
 
     public static MMKV mmkvWithID(String mmapID) {
+        // A new application (a fresh install, as each test is) gets its own storage. It is looked
+        // up before taking the lock: the framework answers only once the application is created.
+        Context context = applicationContext();
         synchronized (instances) {
             MMKV kv = instances.get(mmapID);
-            // A new application (a fresh install, as each test is) gets its own storage.
-            Context context = applicationContext();
             if (kv == null || kv.context != context) {
                 kv = new MMKV(context, mmapID);
                 instances.put(mmapID, kv);

@@ -35,7 +35,7 @@ public final class MotorfansServer {
         stop();
         Store s = new Store();
         s.loadSeed();
-        HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", new Router(s));
         executor = Executors.newFixedThreadPool(4);
         http.setExecutor(executor);

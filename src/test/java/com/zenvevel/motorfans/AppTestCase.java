@@ -26,9 +26,16 @@ import static org.junit.Assert.fail;
 @RunWith(AppTestRunner.class)
 public abstract class AppTestCase {
 
+    /**
+     * One port for all the test classes: the app keeps some logics for the whole process (TIM's),
+     * bound to the address they were made with. Each class gets the seeded state afresh.
+     */
+    static int port;
+
     @BeforeClass
     public static void startServer() throws IOException {
-        System.setProperty("motorfans.server", "http://127.0.0.1:" + MotorfansServer.start(0));
+        port = MotorfansServer.start(port);
+        System.setProperty("motorfans.server", "http://127.0.0.1:" + port);
     }
 
     @AfterClass

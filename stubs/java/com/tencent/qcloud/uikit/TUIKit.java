@@ -20,7 +20,7 @@ public class TUIKit {
     private static Context appContext;
     private static int sdkAppId;
     private static BaseUIKitConfigs baseConfigs;
-    private static boolean listening;
+    private static TIMManager listening;
     private static final List<TIMMessageListener> panelListeners = new CopyOnWriteArrayList<>();
 
     public static void attachApplication(Application application) {
@@ -32,10 +32,11 @@ public class TUIKit {
         sdkAppId = appId;
         baseConfigs = configs;
         synchronized (TUIKit.class) {
-            if (listening) {
+            if (listening == TIMManager.getInstance()) {
                 return;
             }
-            listening = true;
+            listening = TIMManager.getInstance();
+            panelListeners.clear();
         }
         // Added first, so the panels see each message even when a later listener ends the chain.
         TIMManager.getInstance().addMessageListener(new TIMMessageListener() {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
-import com.zenvevel.motorfans.IMLogic;
-import com.zenvevel.motorfans.TIM;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
@@ -19,7 +17,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +29,7 @@ import static org.junit.Assert.fail;
 abstract class StartCase extends AppTestCase {
 
     @Before
-    public void freshChatClient() throws Exception {
+    public void freshChatClient() {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -42,13 +39,6 @@ abstract class StartCase extends AppTestCase {
             public void onSuccess() {
             }
         });
-        // TIM keeps one IMLogic for the whole process, bound to the server of the first test
-        // class that ran; it is pointed at this class's server.
-        Field api = IMLogic.class.getDeclaredField("imApi");
-        Field logic = TIM.class.getDeclaredField("imLogic");
-        api.setAccessible(true);
-        logic.setAccessible(true);
-        api.set(logic.get(null), api.get(new IMLogic(null)));
     }
 
     static String str(int id, Object... args) {
