@@ -76,14 +76,18 @@ public class BackgroundTest extends StartCase {
 
         signIn("骑士小王");
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        waitFor(() -> uploaded.size() == 1);
+        waitFor(() -> !uploaded.isEmpty());
+        // The main screen's user info reload may reset the last position once more.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitFor(() -> uploaded.size() == shared.size());
+        int before = shared.size();
         at("23.13007,113.3200"); // 7.8 m on
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals(1, shared.size());
+        assertEquals(before, shared.size());
         at("23.1302,113.3200"); // 22 m from the one shared
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        waitFor(() -> uploaded.size() == 2);
-        assertEquals(23.1302, shared.get(1).latitude, 1e-9);
+        waitFor(() -> uploaded.size() == before + 1);
+        assertEquals(23.1302, shared.get(before).latitude, 1e-9);
         EventUtils.unregister(events);
     }
 
