@@ -89,9 +89,9 @@ public class PostDetailActivity extends BaseActivity<PostDetailDelegate> impleme
 
     /**
      * Converts a 1-based reply position into a page (30 per page, matching queryPostDetail) and a
-     * row index on that page. For example, 45 gives pageIndex 2 and pagePosition 14, and 5 gives
-     * pageIndex 1 and pagePosition 3. Positions up to 30 are shifted down one more than later
-     * pages.
+     * row index on that page. For example, 45 gives pageIndex 2 and pagePosition 14, 60 gives
+     * pageIndex 2 and pagePosition 29, and 5 gives pageIndex 1 and pagePosition 3. Positions up to
+     * 30 are shifted down one more than later pages.
      */
     public static Bundle getBundle(String tId, int position) {
         Bundle bundle = new Bundle();
@@ -103,7 +103,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailDelegate> impleme
         } else {
             pageIndex = position / 30;
         }
-        int pagePosition = position % 30 - 1;
+        int pagePosition = (position - 1) % 30;
         if (position <= 30)
             pagePosition--;
         bundle.putInt("pageIndex", pageIndex);
