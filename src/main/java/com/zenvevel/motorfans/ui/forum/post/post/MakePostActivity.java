@@ -61,7 +61,7 @@ public class MakePostActivity extends BaseActivity<MakePostDelegate> {
     public static void newPost(Activity activity) {
         Bundle bundle = new Bundle();
         bundle.putInt("makeType", MAKE_NEW_POST);
-        IntentUtils.startActivity(activity, MakePostActivity.class);
+        IntentUtils.startActivity(activity, MakePostActivity.class, bundle);
     }
 
     public static void newPost(Activity activity, Forum forum) {
