@@ -89,7 +89,7 @@ public class ForumBrowseTest extends ForumScreens {
         click(row(rv, 1), R.id.v_info);
         ForumHomeActivity home = next(plates, ForumHomeActivity.class);
         View root = home.getWindow().getDecorView();
-        waitFor(() -> "风驰车友会".equals(text(root, R.id.tv_forumName)));
+        waitFor(() -> shows(root, R.id.tv_forumName, "风驰车友会"));
         ViewGroup pinned = root.findViewById(R.id.group_toppest);
         assertEquals(1, pinned.getChildCount());
         assertEquals("FC150 提车三个月用车感受", text(pinned.getChildAt(0), R.id.tv_subject));
@@ -98,7 +98,7 @@ public class ForumBrowseTest extends ForumScreens {
 
         click(home, R.id.tv_follow);
         waitForToast(str(R.string.post_fav_success));
-        waitFor(() -> str(R.string.forum_unfollow).equals(text(root, R.id.tv_follow)));
+        waitFor(() -> shows(root, R.id.tv_follow, str(R.string.forum_unfollow)));
         click(home, R.id.tv_follow);
         ConfirmDialog confirm = dialog(home, ConfirmDialog.class);
         click(confirm.getView(), R.id.tv_cancel);

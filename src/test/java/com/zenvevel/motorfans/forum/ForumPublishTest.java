@@ -115,7 +115,7 @@ public class ForumPublishTest extends ForumScreens {
         row(hot, 0).performClick();
         PostDetailActivity detail = next(main, PostDetailActivity.class);
         View root = detail.getWindow().getDecorView();
-        waitFor(() -> root.findViewById(R.id.tv_postTitle) != null && "周末跑山路线推荐".equals(text(root, R.id.tv_postTitle)));
+        waitFor(() -> shows(root, R.id.tv_postTitle, "周末跑山路线推荐"));
         PostDisplayView body = root.findViewById(R.id.postDisplayView);
         assertEquals(1, body.previewList.size());
         assertTrue(body.previewList.get(0).url.startsWith("http://127.0.0.1:"));
@@ -147,7 +147,7 @@ public class ForumPublishTest extends ForumScreens {
         click(make, R.id.v_send);
         runPublish(make);
         waitForToast(str(R.string.post_success));
-        waitFor(() -> ("改过的标题：" + title).equals(text(root, R.id.tv_postTitle)));
+        waitFor(() -> shows(root, R.id.tv_postTitle, ("改过的标题：" + title)));
     }
 
     /** C10: reply (empty refused), quote that floor, then edit my reply; the thread refreshes. */

@@ -40,9 +40,10 @@ abstract class ForumScreens extends AppTestCase {
         return open(type, intent);
     }
 
+    /** The class of the next activity started from the given one; the action of an implicit one. */
     static String started(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
     static String str(int id, Object... args) {
@@ -123,6 +124,12 @@ abstract class ForumScreens extends AppTestCase {
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the view with this id is on screen and shows exactly text. */
+    static boolean shows(View root, int id, String text) {
+        View v = root.findViewById(id);
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
     }
 
     /** The first text view under root showing exactly text, or null. */

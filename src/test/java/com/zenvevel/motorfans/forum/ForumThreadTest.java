@@ -30,7 +30,7 @@ public class ForumThreadTest extends ForumScreens {
         row(hot, 0).performClick();
         PostDetailActivity detail = next(main, PostDetailActivity.class);
         View root = detail.getWindow().getDecorView();
-        waitFor(() -> root.findViewById(R.id.tv_postTitle) != null && "头盔怎么选？".equals(text(root, R.id.tv_postTitle)));
+        waitFor(() -> shows(root, R.id.tv_postTitle, "头盔怎么选？"));
         return detail;
     }
 
@@ -53,25 +53,25 @@ public class ForumThreadTest extends ForumScreens {
 
         click(detail, R.id.v_page);
         tap(list(dialog(detail, CommentPageDialog.class).getView(), 2), 1);
-        waitFor(() -> "2/2".equals(text(root, R.id.tv_page)));
+        waitFor(() -> shows(root, R.id.tv_page, "2/2"));
         assertEquals(2, list(root, 2).getAdapter().getItemCount());
         assertEquals(View.GONE, root.findViewById(R.id.v_Post).getVisibility());
 
         // only the author's own floor is left, the first one, which the header shows
         click(detail, R.id.v_author);
         waitForToast(str(R.string.post_view_author));
-        waitFor(() -> "1/1".equals(text(root, R.id.tv_page)));
+        waitFor(() -> shows(root, R.id.tv_page, "1/1"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.v_noComment).getVisibility());
         click(detail, R.id.v_author);
         waitForToast(str(R.string.post_view_author_cancel));
-        waitFor(() -> "1/2".equals(text(root, R.id.tv_page)));
+        waitFor(() -> shows(root, R.id.tv_page, "1/2"));
 
         // reply 31 is the first row of page 2
         detail.finish();
         Intent intent = new Intent().putExtras(PostDetailActivity.getBundle(tid, 31));
         PostDetailActivity jumped = open(PostDetailActivity.class, intent);
         View jumpedRoot = jumped.getWindow().getDecorView();
-        waitFor(() -> "2/2".equals(text(jumpedRoot, R.id.tv_page)));
+        waitFor(() -> shows(jumpedRoot, R.id.tv_page, "2/2"));
         assertTrue(text(row(list(jumpedRoot, 1), 0), R.id.tv_floorNo).contains("31"));
     }
 
@@ -90,7 +90,7 @@ public class ForumThreadTest extends ForumScreens {
         waitForToast(str(R.string.post_fav_success));
         assertEquals("1", text(root, R.id.tv_favoriteCount));
         click(detail, R.id.v_praise);
-        waitFor(() -> "1".equals(text(root, R.id.tv_praiseCount)));
+        waitFor(() -> shows(root, R.id.tv_praiseCount, "1"));
         click(detail, R.id.v_praise);
         waitForToast(str(R.string.post_cancel_like));
         assertEquals("0", text(root, R.id.tv_praiseCount));
