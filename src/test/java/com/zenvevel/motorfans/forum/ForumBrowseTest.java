@@ -13,6 +13,7 @@ import com.zenvevel.motorfans.ui.forum.forum.ForumHomeActivity;
 import com.zenvevel.motorfans.ui.forum.forum.PlateListActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.PostDetailActivity;
 import com.zenvevel.motorfans.ui.user.account.SignInActivity;
+import com.zenvevel.motorfans.ui.user.my.MyFavoriteActivity;
 
 import org.junit.Test;
 
@@ -44,6 +45,8 @@ public class ForumBrowseTest extends ForumScreens {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.v_forumTrace).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.group_oftenForums).getVisibility());
 
+        click(tab, R.id.tv_myFollow);
+        assertEquals(MyFavoriteActivity.class.getName(), started(main));
         row(hot, 0).performClick();
         assertEquals(PostDetailActivity.class.getName(), started(main));
     }

@@ -24,6 +24,7 @@ import com.zenvevel.motorfans.ui.forum.social.SocialShareDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +121,13 @@ public class ForumPublishTest extends ForumScreens {
         assertEquals(1, body.previewList.size());
         assertTrue(body.previewList.get(0).url.startsWith("http://127.0.0.1:"));
         assertEquals("风驰车友会", text(root, R.id.tv_forumName));
+        // C4: a tap on the photo opens the preview
+        for (int i = 0; i < body.getChildCount(); i++) {
+            if (body.getChildAt(i).hasOnClickListeners()) {
+                body.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** C9: my own thread offers edit; the new title reaches the thread. */
