@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -99,5 +101,28 @@ public class ForumRulesTest extends ForumScreens {
         Post post = (Post) request(logic -> logic.queryPostDetail(tid, false, 1, 30));
         assertEquals(1, post.getReplies());
         assertEquals("第二条", post.getPosts().getData().get(1).getMessage());
+    }
+
+    /** Thread lists come 30 a page: a pull up at the end loads the rest, and then no more. */
+    @Test
+    public void threadListsLoadThirtyAPage() {
+        signIn("骑士小王");
+        for (int i = 1; i <= 27; i++) {
+            String subject = "第" + i + "次保养记录";
+            request(logic -> logic.sendPost(subject, "换机油和机滤。", null, "f4"));
+        }
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_forum);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("forum").getView();
+        RecyclerView hot = list(tab, 30);
+        assertEquals(30, hot.getAdapter().getItemCount());
+        View more = (View) hot.getParent();
+        hot.scrollToPosition(29);
+        ShadowLooper.idleMainLooper();
+        drag(more, more.getHeight() - 10, 10);
+        waitFor(() -> hot.getAdapter().getItemCount() == 31);
+        drag(more, more.getHeight() - 10, 10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(31, hot.getAdapter().getItemCount());
     }
 }

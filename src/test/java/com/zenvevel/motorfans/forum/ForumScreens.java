@@ -118,6 +118,18 @@ abstract class ForumScreens extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger drag over a pull-to-refresh layout: down the screen pulls, up the screen loads more. */
+    static void drag(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 5, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The shown dialog fragment of the given type. */
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];

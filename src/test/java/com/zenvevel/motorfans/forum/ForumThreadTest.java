@@ -73,6 +73,10 @@ public class ForumThreadTest extends ForumScreens {
         View jumpedRoot = jumped.getWindow().getDecorView();
         waitFor(() -> shows(jumpedRoot, R.id.tv_page, "2/2"));
         assertTrue(text(row(list(jumpedRoot, 1), 0), R.id.tv_floorNo).contains("31"));
+        // pulling down goes back a page
+        View refresh = jumpedRoot.findViewById(R.id.refreshLayout);
+        drag(refresh, 100, refresh.getHeight() - 10);
+        waitFor(() -> shows(jumpedRoot, R.id.tv_page, "1/2"));
     }
 
     /** C5: like is login-gated; favourite and like change the counts, a second like takes it back. */
