@@ -56,6 +56,14 @@ public class ForumPublishTest extends ForumScreens {
         Robolectric.buildService(PublishService.class, intent).create().startCommand(0, 1);
     }
 
+    static int images(ViewGroup edit) {
+        int n = 0;
+        for (int i = 0; i < edit.getChildCount(); i++) {
+            n += edit.getChildAt(i) instanceof ImageWithCloseView ? 1 : 0;
+        }
+        return n;
+    }
+
     static String[] drafts() {
         String[] keys = MMKV.mmkvWithID(AppDroid.getInstance().getUserInfo().getUid() + "-drafts").allKeys();
         return keys == null ? new String[0] : keys;
@@ -101,9 +109,12 @@ public class ForumPublishTest extends ForumScreens {
         Intent pick = Shadows.shadowOf(make).getNextStartedActivityForResult().intent;
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo());
+        chosen.add(new File(photo() + ".gone.jpg").getAbsolutePath());
         Shadows.shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
+        waitForToast("部分图片处理失败");
         ViewGroup edit = make.findViewById(R.id.postEditView);
-        waitFor(() -> edit.getChildAt(1) instanceof ImageWithCloseView);
+        assertTrue(edit.getChildAt(1) instanceof ImageWithCloseView);
+        assertEquals(1, ForumPublishTest.images(edit));
 
         click(make, R.id.v_send);
         assertTrue(make.isFinishing());
