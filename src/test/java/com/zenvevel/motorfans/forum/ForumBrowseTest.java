@@ -114,7 +114,9 @@ public class ForumBrowseTest extends ForumScreens {
         home.finish();
         main = open(MainActivity.class);
         click(main, R.id.tab_forum);
-        ViewGroup often = main.getSupportFragmentManager().findFragmentByTag("forum").getView().findViewById(R.id.group_oftenForums);
+        View tab2 = main.getSupportFragmentManager().findFragmentByTag("forum").getView();
+        list(tab2, 4);
+        ViewGroup often = tab2.findViewById(R.id.group_oftenForums);
         waitFor(() -> often.getChildCount() == 1);
         TextView left = often.getChildAt(0).findViewById(R.id.tv_left);
         assertEquals("风驰车友会", left.getText().toString());
