@@ -13,13 +13,18 @@ import android.widget.TextView;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
+import com.tencent.mmkv.MMKV;
 import com.zenvevel.motorfans.base.framework.InfoResult;
+import com.zenvevel.motorfans.base.util.EventUtils;
 import com.zenvevel.motorfans.logic.ForumLogic;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.Consumer;
 
 import library.common.framework.logic.LogicCallback;
 
+import org.junit.Before;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +37,23 @@ import static org.junit.Assert.assertNotNull;
  */
 abstract class ForumScreens extends AppTestCase {
 
+    /**
+     * Each test is a fresh install: the JVM keeps static state between tests, so screens of
+     * earlier tests would still hear app events, and MMKV's cached stores would keep their
+     * user and drafts.
+     */
+    @Before
+    public void freshInstall() throws ReflectiveOperationException {
+        Field receivers = EventUtils.class.getDeclaredField("RECEIVERS");
+        receivers.setAccessible(true);
+        synchronized (receivers.get(null)) {
+            ((List<?>) receivers.get(null)).clear();
+        }
+        MMKV.defaultMMKV().clearAll();
+        MMKV.mmkvWithID("1-drafts").clearAll();
+        MMKV.mmkvWithID("2-drafts").clearAll();
+    }
+
     /** Opens the activity that the given one started last, checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
@@ -40,9 +62,10 @@ abstract class ForumScreens extends AppTestCase {
         return open(type, intent);
     }
 
+    /** The class of the next activity started from the given one; the action of an implicit one. */
     static String started(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
     static String str(int id, Object... args) {
@@ -95,6 +118,18 @@ abstract class ForumScreens extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger drag over a pull-to-refresh layout: down the screen pulls, up the screen loads more. */
+    static void drag(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 5, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The shown dialog fragment of the given type. */
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];
@@ -123,6 +158,12 @@ abstract class ForumScreens extends AppTestCase {
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the view with this id is on screen and shows exactly text. */
+    static boolean shows(View root, int id, String text) {
+        View v = root.findViewById(id);
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
     }
 
     /** The first text view under root showing exactly text, or null. */
