@@ -199,7 +199,7 @@ public class TabSosFragment extends BaseFragment<TabSosDelegate> implements Loca
 
     LatLng currentLocation;
 
-    boolean first;
+    boolean first = true;
 
     public void locate(boolean showDenied) {
         new MPermissions(getActivity(), showDenied).request("获取地理位置、访问存储卡",
