@@ -104,6 +104,15 @@ final class DiscoverRoutes {
             Store.User me = c.me();
             String uid = c.num("selfFlag", 0) == 1 || Api.empty(c.str("userId")) ? me.uid : c.str("userId");
             Store.Rescue x = c.store.openRescueOf(uid);
+            if (x == null && uid.equals(me.uid)) {
+                // No rescue of my own: an open one I am responding to is resumed instead.
+                for (Store.Rescue o : c.store.rescues.values()) {
+                    Store.Responder rp = o.responders.get(me.uid);
+                    if (o.status == 0 && rp != null && rp.active) {
+                        x = o;
+                    }
+                }
+            }
             return x == null ? null : x.rescueNo;
         });
         r.put("discover/rescue/queryRescueDetail", c -> {
@@ -120,7 +129,8 @@ final class DiscoverRoutes {
             return Api.obj("status", x.status, "rescueNo", x.rescueNo, "responsePeople", people,
                     "rescueRange", x.range, "rescueAddress", x.address, "rescueDesc", x.desc,
                     "userLists", responders, "sendRescuer", responseUser(c.store, c.store.user(x.uid), x.lat, x.lng),
-                    "selfFlag", x.uid.equals(me.uid) ? 1 : 0, "longitude", x.lng, "latitude", x.lat);
+                    "selfFlag", x.uid.equals(me.uid) ? Integer.valueOf(1) : joined(x, me.uid) ? Integer.valueOf(0) : null,
+                    "longitude", x.lng, "latitude", x.lat);
         });
         r.put("discover/rescue/closeRescue", c -> {
             Store.User me = c.me();
@@ -215,6 +225,14 @@ final class DiscoverRoutes {
             throw Api.err("20001", "参数为空: latitude/longitude");
         }
         return new double[]{lat, lng};
+    }
+
+    /**
+     * selfFlag 0 marks a caller who is responding to the rescue; others get none.
+     */
+    private static boolean joined(Store.Rescue x, String uid) {
+        Store.Responder rp = x.responders.get(uid);
+        return rp != null && rp.active;
     }
 
     private static Store.Rescue rescue(Api.Call c) {

@@ -212,7 +212,7 @@ public class AppDroid extends Application implements AppService, LogicCallback {
                     } else if ("SOS_Request".equals(action)) {
                         EventUtils.postMessage(R.id.notify_sos_request);
                     } else if ("SOS_Finish".equals(action)) {
-                        String myId = params.get("myId");
+                        String myId = params.get("userId");
                         EventUtils.postMessage(R.id.notify_sos_finish, myId);
                     } else if (!(App.getInstance().getUiStateHelper().getTopActivity() instanceof MessageListActivity)) {
                         if (userInfo != null) {
