@@ -77,6 +77,20 @@ final class Sos {
     }
 
     /**
+     * Lets answers still on their way arrive (about a second).
+     */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /**
      * Runs the main looper one task at a time until the condition holds.
      */
     static void runUntil(BooleanSupplier condition) {

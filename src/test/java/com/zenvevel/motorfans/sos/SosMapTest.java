@@ -70,6 +70,9 @@ public class SosMapTest extends SosCase {
         View root = main.getWindow().getDecorView();
         // half the map's diagonal (about 3.9 km) reaches the station 2.1 km away, not the one 3.9 km away
         waitFor(() -> "附近有1家维修点".equals(text(root, R.id.tv_nearbyRepair)));
+        // the map then fits the station and asks again for the new view
+        Sos.settle();
+        assertEquals("附近有1家维修点", text(root, R.id.tv_nearbyRepair));
         Sos.tapMap(main.findViewById(R.id.map), 23.1250, 113.3500);
         assertTrue(Sos.shown(main, R.id.v_card));
         assertEquals("天河摩托快修", text(root, R.id.tv_name));
