@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenvevel.motorfans.base.util.EventUtils;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.MotorfansServer;
@@ -36,6 +41,19 @@ public abstract class AppTestCase {
     public static void startServer() throws IOException {
         port = MotorfansServer.start(port);
         System.setProperty("motorfans.server", "http://127.0.0.1:" + port);
+    }
+
+    /**
+     * The screens of earlier tests stay registered for events until they are collected: each test
+     * starts without them, as a new process does.
+     */
+    @Before
+    public void forgetEarlierScreens() throws ReflectiveOperationException {
+        Field receivers = EventUtils.class.getDeclaredField("RECEIVERS");
+        receivers.setAccessible(true);
+        synchronized (receivers.get(null)) {
+            ((List<?>) receivers.get(null)).clear();
+        }
     }
 
     @AfterClass

@@ -13,18 +13,13 @@ import android.widget.TextView;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
-import com.tencent.mmkv.MMKV;
 import com.zenvevel.motorfans.base.framework.InfoResult;
-import com.zenvevel.motorfans.base.util.EventUtils;
 import com.zenvevel.motorfans.logic.ForumLogic;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.function.Consumer;
 
 import library.common.framework.logic.LogicCallback;
 
-import org.junit.Before;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,23 +31,6 @@ import static org.junit.Assert.assertNotNull;
  * lists and dialogs on screen and taps their rows.
  */
 abstract class ForumScreens extends AppTestCase {
-
-    /**
-     * Each test is a fresh install: the JVM keeps static state between tests, so screens of
-     * earlier tests would still hear app events, and MMKV's cached stores would keep their
-     * user and drafts.
-     */
-    @Before
-    public void freshInstall() throws ReflectiveOperationException {
-        Field receivers = EventUtils.class.getDeclaredField("RECEIVERS");
-        receivers.setAccessible(true);
-        synchronized (receivers.get(null)) {
-            ((List<?>) receivers.get(null)).clear();
-        }
-        MMKV.defaultMMKV().clearAll();
-        MMKV.mmkvWithID("1-drafts").clearAll();
-        MMKV.mmkvWithID("2-drafts").clearAll();
-    }
 
     /** Opens the activity that the given one started last, checking its class. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
