@@ -1,0 +1,76 @@
+package com.zenvevel.motorfans.motorchat;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
+import com.zenvevel.motorfans.ui.motor.detail.city.CityActivity;
+import com.zenvevel.motorfans.ui.motor.detail.city.ProvinceActivity;
+import com.zenvevel.motorfans.ui.motor.detail.price.InputMobileDialog;
+import com.zenvevel.motorfans.ui.motor.detail.price.InquirePriceFromMotorActivity;
+import com.zenvevel.motorfans.ui.motor.detail.price.result.InquirePriceResultActivity;
+
+import org.junit.Test;
+
+import stub.server.MotorfansServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D10 ask dealers for a price, D11 the inquiry history. */
+public class InquiryTest extends MotorJobCase {
+
+    static MotorDetailActivity detail(String motorId, String merchantId) {
+        MotorDetailActivity d = start(MotorDetailActivity.class,
+                new Intent().putExtra("motorId", motorId).putExtra("merchantId", merchantId));
+        waitFor(() -> !txt(d, R.id.tv_motorName).isEmpty());
+        return d;
+    }
+
+    @Test
+    public void askDealersOfAModelForAPrice() {
+        signIn("骑士小王");
+        MotorDetailActivity d = detail("m1", null);
+        click(d, R.id.v_askPrice);
+        InquirePriceFromMotorActivity ask = follow(d, InquirePriceFromMotorActivity.class);
+        waitFor(() -> count(ask, R.id.rv_merchant) == 3);
+        RecyclerView rv = ask.findViewById(R.id.rv_merchant);
+        assertEquals("骑士小王", txt(ask, R.id.et_name));
+        assertEquals("13800000001", txt(ask, R.id.tv_tel));
+
+        // no location here, so no licence city yet
+        click(ask, R.id.tv_inquire);
+        waitForToast(str(R.string.motor_inquire_tip_city));
+
+        click(ask, R.id.v_licenseCity);
+        ProvinceActivity province = follow(ask, ProvinceActivity.class);
+        waitFor(() -> count(province, R.id.rv) > 1);
+        RecyclerView provinces = province.findViewById(R.id.rv);
+        tapRow(provinces, 1);
+        CityActivity city = follow(province, CityActivity.class);
+        tapRow((RecyclerView) city.findViewById(R.id.rv), 0);
+        returnTo(city, InquirePriceFromMotorActivity.class);
+        String chosen = txt(ask, R.id.tv_licenseCity);
+        assertTrue(chosen, !chosen.isEmpty());
+
+        // another number, confirmed by an SMS code
+        click(ask, R.id.tv_changeTel);
+        InputMobileDialog dialog = fragment(ask, "InputMobileDialog");
+        View dv = dialog.getView();
+        ((android.widget.TextView) dv.findViewById(R.id.et_mobile)).setText("13912345678");
+        dv.findViewById(R.id.tv_sendVCode).performClick();
+        waitFor(() -> MotorfansServer.smsCode("13912345678", 5) != null);
+        ((android.widget.TextView) dv.findViewById(R.id.et_vcode)).setText(MotorfansServer.smsCode("13912345678", 5));
+        dv.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "13912345678".equals(txt(ask, R.id.tv_tel)));
+
+        tapRow(rv, 1);
+        click(ask, R.id.tv_inquire);
+        waitFor(ask::isFinishing);
+        InquirePriceResultActivity result = follow(ask, InquirePriceResultActivity.class);
+        click(result, R.id.tv_back);
+        assertTrue(result.isFinishing());
+    }
+}

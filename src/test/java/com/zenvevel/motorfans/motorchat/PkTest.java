@@ -1,0 +1,114 @@
+package com.zenvevel.motorfans.motorchat;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.api.bean.Brand;
+import com.zenvevel.motorfans.api.bean.Motor;
+import com.zenvevel.motorfans.ui.motor.brand.BrandWithHotAdapter;
+import com.zenvevel.motorfans.ui.motor.brand.BrandWithHotListActivity;
+import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
+import com.zenvevel.motorfans.ui.motor.motor.BrandMotorChooseActivity;
+import com.zenvevel.motorfans.ui.motor.pk.PkListActivity;
+import com.zenvevel.motorfans.ui.motor.pk.detail.PkDetailActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import library.common.framework.ui.adapter.recyclerview.CommonAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** D13 compare models (PK). */
+public class PkTest extends MotorJobCase {
+
+    /** Picks brandName, then the model named motorName, from the brand and model choosers `from` started. */
+    static Activity choose(Activity from, String brandName, String motorName) {
+        BrandWithHotListActivity brands = follow(from, BrandWithHotListActivity.class);
+        waitFor(() -> count(brands, R.id.rv_brand) > 1);
+        RecyclerView rb = brands.findViewById(R.id.rv_brand);
+        BrandWithHotAdapter ba = (BrandWithHotAdapter) rb.getAdapter();
+        int p = 1;
+        while (!brandName.equals(ba.getItem(p).getBrandName())) {
+            p++;
+        }
+        tapRow(rb, p);
+        BrandMotorChooseActivity motors = follow(brands, BrandMotorChooseActivity.class);
+        waitFor(() -> count(motors, R.id.rv) > 0);
+        RecyclerView rm = motors.findViewById(R.id.rv);
+        @SuppressWarnings("unchecked")
+        CommonAdapter<Motor> ma = (CommonAdapter<Motor>) rm.getAdapter();
+        int q = 0;
+        while (!motorName.equals(ma.getItem(q).getMotorName())) {
+            q++;
+        }
+        tapRow(rm, q);
+        return motors;
+    }
+
+    static List<String> names(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View n = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (n == null) {
+                n = rv.getChildAt(i).findViewById(R.id.tv_motorName);
+            }
+            if (n != null) {
+                out.add(((android.widget.TextView) n).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void compareAModelWithOneAddedThroughTheChoosers() {
+        MotorDetailActivity d = InquiryTest.detail("m1", null);
+        click(d, R.id.v_pk);
+        waitFor(() -> Robolectric_hasNext(d));
+        PkListActivity list = follow(d, PkListActivity.class);
+        waitFor(() -> count(list, R.id.rv) == 1);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        // one model ticked: nothing to compare yet
+        assertFalse(list.findViewById(R.id.tv_pk).isEnabled());
+
+        click(list, R.id.add_motor);
+        Activity motors = choose(list, "风驰", "风驰 FC400R");
+        returnTo(motors, PkListActivity.class);
+        waitFor(() -> count(rv) == 2);
+        assertEquals(java.util.Arrays.asList("风驰 FC400R", "风驰 FC150"), names(rv));
+        assertTrue(list.findViewById(R.id.tv_pk).isEnabled());
+
+        click(list, R.id.tv_pk);
+        PkDetailActivity pk = follow(list, PkDetailActivity.class);
+        waitFor(() -> count(pk, R.id.rv_param) > 0);
+        RecyclerView cards = pk.findViewById(R.id.rv_motor);
+        assertEquals(3, count(cards));
+        assertEquals(java.util.Arrays.asList("风驰 FC400R", "风驰 FC150"), names(cards));
+
+        // add a third model from the comparison, then remove the first
+        layout(cards);
+        cards.scrollToPosition(2);
+        layout(cards);
+        tapChild(cards, cards.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_add));
+        Activity third = choose(pk, "雷霆", "雷霆 LT250");
+        returnTo(third, PkDetailActivity.class);
+        waitFor(() -> count(cards) == 4);
+        cards.scrollToPosition(0);
+        layout(cards);
+        tapChild(cards, cards.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_delete));
+        assertEquals(3, count(cards));
+        cards.scrollToPosition(0);
+        assertEquals(java.util.Arrays.asList("风驰 FC150", "雷霆 LT250"), names(cards));
+    }
+
+    static boolean Robolectric_hasNext(Activity a) {
+        return org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null;
+    }
+}
