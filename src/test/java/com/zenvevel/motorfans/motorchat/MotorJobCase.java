@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
+import com.zenvevel.motorfans.ui.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ abstract class MotorJobCase extends AppTestCase {
 
     static Intent started(Activity from, Class<?> type) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        // every finish() also brings up the main screen when it is not at the bottom of the stack
+        while (next != null && next.getComponent().getClassName().equals(MainActivity.class.getName())
+                && type != MainActivity.class) {
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
@@ -129,6 +135,30 @@ abstract class MotorJobCase extends AppTestCase {
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(Activity a, String tag) {
         return (T) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks the shown TextView with that text under root (pickers, dialogs without ids). */
+    static void clickText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no \"" + text + "\" shown", v);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String str(int id, Object... args) {
