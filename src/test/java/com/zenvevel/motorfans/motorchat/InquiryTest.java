@@ -9,7 +9,11 @@ import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
 import com.zenvevel.motorfans.ui.motor.detail.city.CityActivity;
 import com.zenvevel.motorfans.ui.motor.detail.city.ProvinceActivity;
 import com.zenvevel.motorfans.ui.motor.detail.price.InputMobileDialog;
+import com.zenvevel.motorfans.ui.MainActivity;
+import com.zenvevel.motorfans.ui.motor.detail.price.InquirePriceFromMerchantActivity;
 import com.zenvevel.motorfans.ui.motor.detail.price.InquirePriceFromMotorActivity;
+import com.zenvevel.motorfans.ui.user.my.InquireDetailActivity;
+import com.zenvevel.motorfans.ui.user.my.InquireHistoryActivity;
 import com.zenvevel.motorfans.ui.motor.detail.price.result.InquirePriceResultActivity;
 
 import org.junit.Test;
@@ -72,5 +76,44 @@ public class InquiryTest extends MotorJobCase {
         InquirePriceResultActivity result = follow(ask, InquirePriceResultActivity.class);
         click(result, R.id.tv_back);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void askOneDealerThenFindTheInquiryInTheHistory() {
+        signIn("山城车友");
+        System.setProperty("motorfans.location", "29.56,106.55,重庆市");
+        MotorDetailActivity d;
+        try {
+            d = detail("m3", "d3");
+        } finally {
+            System.clearProperty("motorfans.location");
+        }
+        click(d, R.id.v_askPrice);
+        InquirePriceFromMerchantActivity ask = follow(d, InquirePriceFromMerchantActivity.class);
+        assertEquals("渝北摩托城", txt(ask, R.id.tv_merchantName));
+        assertEquals("重庆市", txt(ask, R.id.tv_licenseCity));
+        click(ask, R.id.v_clearName);
+        click(ask, R.id.tv_inquire);
+        waitForToast(str(R.string.motor_inquire_tip_name));
+        type(ask, R.id.et_name, "老周");
+        click(ask, R.id.tv_inquire);
+        waitFor(ask::isFinishing);
+        follow(ask, InquirePriceResultActivity.class);
+
+        // D11: Me → price inquiries → the inquiry → its model
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.tab_me);
+        click(main, R.id.v_inquirePrice);
+        InquireHistoryActivity history = follow(main, InquireHistoryActivity.class);
+        waitFor(() -> count(history, R.id.rv) == 1);
+        tapRow((RecyclerView) history.findViewById(R.id.rv), 0);
+        InquireDetailActivity detail = follow(history, InquireDetailActivity.class);
+        waitFor(() -> txt(detail, R.id.tv_name).equals("雷霆 LT250"));
+        assertEquals("渝北摩托城", txt(detail, R.id.tv_merchantName));
+        assertEquals("老周", txt(detail, R.id.tv_userName));
+        assertEquals("13800000002", txt(detail, R.id.tv_mobile));
+        assertEquals("重庆市", txt(detail, R.id.tv_city));
+        click(detail, R.id.v_motor);
+        assertEquals("m3", started(detail, MotorDetailActivity.class).getStringExtra("motorId"));
     }
 }
