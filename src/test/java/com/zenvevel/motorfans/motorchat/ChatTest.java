@@ -102,13 +102,22 @@ public class ChatTest extends MotorJobCase {
         MotorDetailActivity d = InquiryTest.detail("m4", null);
         RecyclerView chats = chatList(d);
         waitFor(() -> count(chats) == 2);
+        layout(chats);
+        View row = chats.getLayoutManager().findViewByPosition(1);
+        row.findViewById(R.id.v_like).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_likeCount)).getText().toString());
+        waitForToast(str(R.string.post_like_success));
         tapRow(chats, 1);
         ChatDetailActivity detail = follow(d, ChatDetailActivity.class);
         waitFor(() -> txt(detail, R.id.tv_message).equals("JM125 通勤省油"));
+        ViewGroup likers = detail.findViewById(R.id.group_like_person);
+        assertEquals("1", txt(detail, R.id.tv_praiseCount));
+        assertEquals(1, likers.getChildCount());
 
         click(detail, R.id.v_praise);
-        assertEquals("1", txt(detail, R.id.tv_praiseCount));
-        waitFor(() -> ((ViewGroup) detail.findViewById(R.id.group_like_person)).getChildCount() == 1);
+        assertEquals("0", txt(detail, R.id.tv_praiseCount));
+        waitForToast(str(R.string.post_cancel_like));
+        waitFor(() -> likers.getChildCount() == 0);
 
         click(detail, R.id.tv_reply);
         ChatReplyDialog reply = fragment(detail, ChatReplyDialog.TAG);

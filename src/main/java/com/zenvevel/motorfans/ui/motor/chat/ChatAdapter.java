@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.api.bean.Chat;
 import com.zenvevel.motorfans.api.bean.ChatReply;
@@ -21,12 +22,15 @@ import com.zenvevel.motorfans.api.bean.ChatTag;
 import com.zenvevel.motorfans.api.response.ChatListResponse;
 import com.zenvevel.motorfans.base.util.ImageUtils;
 import com.zenvevel.motorfans.ui.motor.chat.detail.ChatDetailActivity;
+import com.zenvevel.motorfans.ui.user.account.SignInActivity;
 import com.zenvevel.motorfans.ui.user.third.UserHomeActivity;
 import com.zenvevel.motorfans.util.UnitUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import library.common.util.IntentUtils;
 
 import library.common.framework.ui.adapter.recyclerview.MultiTypeAdapter;
 import library.common.framework.ui.adapter.recyclerview.MultiTypeSupport;
@@ -337,7 +341,7 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
                 groupImgs.setVisibility(View.GONE);
             }
 
-            ImageView ivLike = (ImageView) holder.findViewById(R.id.iv_like);
+            final ImageView ivLike = (ImageView) holder.findViewById(R.id.iv_like);
             // The same null check is applied before unboxing getLikeStatus.
             if (chat.getLikeStatus() != null && chat.getLikeStatus() == 1) {
                 ivLike.setImageResource(R.drawable.chat_liked);
@@ -345,7 +349,7 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
                 ivLike.setImageResource(R.drawable.chat_unlike);
             }
 
-            TextView tvLikeCount = (TextView) holder.findViewById(R.id.tv_likeCount);
+            final TextView tvLikeCount = (TextView) holder.findViewById(R.id.tv_likeCount);
             tvLikeCount.setText(String.valueOf(chat.getLikeTimes()));
 
             // A null reply total is treated as 0 replies.
@@ -358,6 +362,27 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
             setOnClickListener(holder, R.id.v_like, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // As on the detail screen: signed out goes to sign in, else the like toggles
+                    // at once and the listener sends it.
+                    if (AppDroid.getInstance().getUserInfo() == null) {
+                        IntentUtils.startActivity((Activity) mContext, SignInActivity.class);
+                    } else if (chat.getLikeStatus() != null && chat.getLikeStatus() == 1) {
+                        chat.setLikeStatus(0);
+                        chat.setLikeTimes(Math.max(0, chat.getLikeTimes() - 1));
+                        ivLike.setImageResource(R.drawable.chat_unlike);
+                        tvLikeCount.setText(String.valueOf(chat.getLikeTimes()));
+                        if (likeListener != null) {
+                            likeListener.unLike(chat.getThreadId());
+                        }
+                    } else {
+                        chat.setLikeStatus(1);
+                        chat.setLikeTimes(chat.getLikeTimes() + 1);
+                        ivLike.setImageResource(R.drawable.chat_liked);
+                        tvLikeCount.setText(String.valueOf(chat.getLikeTimes()));
+                        if (likeListener != null) {
+                            likeListener.like(chat.getThreadId());
+                        }
+                    }
                 }
             });
 
