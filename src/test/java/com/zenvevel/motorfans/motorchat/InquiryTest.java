@@ -3,6 +3,7 @@ package com.zenvevel.motorfans.motorchat;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import stub.server.MotorfansServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** D10 ask dealers for a price, D11 the inquiry history. */
@@ -70,6 +72,10 @@ public class InquiryTest extends MotorJobCase {
         dv.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "13912345678".equals(txt(ask, R.id.tv_tel)));
 
+        // the dealer of the model page comes ticked; with none ticked the form asks for one
+        tapRow(rv, 0);
+        click(ask, R.id.tv_inquire);
+        waitForToast(str(R.string.motor_inquire_tip_merchant));
         tapRow(rv, 1);
         click(ask, R.id.tv_inquire);
         waitFor(ask::isFinishing);
@@ -115,5 +121,36 @@ public class InquiryTest extends MotorJobCase {
         assertEquals("重庆市", txt(detail, R.id.tv_city));
         click(detail, R.id.v_motor);
         assertEquals("m3", started(detail, MotorDetailActivity.class).getStringExtra("motorId"));
+    }
+
+    /** The phone dialog checks the number's form, that a code is there, and the code itself. */
+    @Test
+    public void phoneDialogTakesOnlyAConfirmedNumber() {
+        signIn("骑士小王");
+        MotorDetailActivity d = detail("m2", null);
+        click(d, R.id.v_askPrice);
+        InquirePriceFromMotorActivity ask = follow(d, InquirePriceFromMotorActivity.class);
+        waitFor(() -> count(ask, R.id.rv_merchant) > 0);
+        click(ask, R.id.tv_changeTel);
+        InputMobileDialog dialog = fragment(ask, "InputMobileDialog");
+        View dv = dialog.getView();
+        TextView mobile = dv.findViewById(R.id.et_mobile);
+        mobile.setText("2391234567");
+        dv.findViewById(R.id.tv_sendVCode).performClick();
+        waitForToast(str(R.string.register_mobile_format));
+        mobile.setText("13700001111");
+        dv.findViewById(R.id.tv_confirm).performClick();
+        waitForToast(str(R.string.register_vcode_format));
+        dv.findViewById(R.id.tv_sendVCode).performClick();
+        waitFor(() -> !dv.findViewById(R.id.tv_sendVCode).isEnabled());
+        String code = MotorfansServer.smsCode("13700001111", 5);
+        ((TextView) dv.findViewById(R.id.et_vcode)).setText(code.equals("000000") ? "111111" : "000000");
+        dv.findViewById(R.id.tv_confirm).performClick();
+        waitForToast("验证码不正确");
+        assertTrue(dialog.isAdded());
+        assertEquals("13800000001", txt(ask, R.id.tv_tel));
+        dv.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> !dialog.isAdded());
+        assertEquals("13800000001", txt(ask, R.id.tv_tel));
     }
 }

@@ -123,9 +123,10 @@ abstract class MotorJobCase extends AppTestCase {
         return v == null ? "" : ((android.widget.TextView) v).getText().toString();
     }
 
-    /** Rows of the list with that id, 0 while the list is not in the window. */
+    /** Rows of the list with that id, -1 while the list is not in the window. */
     static int count(Activity a, int id) {
-        return count((RecyclerView) a.findViewById(id));
+        RecyclerView rv = a.findViewById(id);
+        return rv == null ? -1 : count(rv);
     }
 
     static int count(RecyclerView rv) {

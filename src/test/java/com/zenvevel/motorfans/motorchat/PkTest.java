@@ -111,4 +111,55 @@ public class PkTest extends MotorJobCase {
     static boolean Robolectric_hasNext(Activity a) {
         return org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null;
     }
+
+    /** Saves the model from its detail page into the PK list and opens the list. */
+    static PkListActivity addFromDetail(String motorId) {
+        MotorDetailActivity d = InquiryTest.detail(motorId, null);
+        click(d, R.id.v_pk);
+        waitFor(() -> Robolectric_hasNext(d));
+        return follow(d, PkListActivity.class);
+    }
+
+    /** Ticks decide the compare button; edit mode deletes the rows picked, also from the ticks. */
+    @Test
+    public void tickingAndDeletingInThePkList() {
+        addFromDetail("m1");
+        addFromDetail("m3");
+        // the same model again stays one row, moved to the top
+        PkListActivity list = addFromDetail("m1");
+        waitFor(() -> count(list, R.id.rv) == 2);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        assertEquals(java.util.Arrays.asList("风驰 FC150", "雷霆 LT250"), names(rv));
+        View pk = list.findViewById(R.id.tv_pk);
+        assertTrue(pk.isEnabled());
+        tapRow(rv, 1);
+        assertFalse(pk.isEnabled());
+        tapRow(rv, 1);
+        assertTrue(pk.isEnabled());
+
+        // edit: pick the first row, leave and come back (nothing picked), pick it again, delete
+        click(list, R.id.v_right);
+        assertEquals(View.GONE, pk.getVisibility());
+        tapRow(rv, 0);
+        click(list, R.id.v_left);
+        assertFalse(list.isFinishing());
+        click(list, R.id.v_right);
+        click(list, R.id.v_delete);
+        assertEquals(2, count(rv));
+        tapRow(rv, 0);
+        click(list, R.id.v_delete);
+        waitForToast(str(R.string.mine_draft_delete_success));
+        waitFor(() -> count(list, R.id.rv) == 1);
+        assertEquals(View.VISIBLE, pk.getVisibility());
+        assertFalse(pk.isEnabled());
+        assertEquals(java.util.Arrays.asList("雷霆 LT250"), names(rv));
+
+        // select all in edit mode, delete: the list is empty and can no longer be edited
+        click(list, R.id.v_right);
+        click(list, R.id.v_right);
+        click(list, R.id.v_delete);
+        waitFor(() -> count(list, R.id.rv) == 0);
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.v_right).getVisibility());
+        assertFalse(pk.isEnabled());
+    }
 }
