@@ -37,8 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class ChatTest extends MotorJobCase {
 
     /** From a model's detail, posts a chat with that text and no photo; the result screen. */
-    static MakeChatResultActivity post(String motorId, String message) {
-        MotorDetailActivity d = InquiryTest.detail(motorId, null);
+    static MakeChatResultActivity post(MotorDetailActivity d, String message) {
         click(d, R.id.v_momishuo);
         MakeChatActivity make = follow(d, MakeChatActivity.class);
         type(make, R.id.et_content, message);
@@ -57,18 +56,8 @@ public class ChatTest extends MotorJobCase {
         assertFalse(send.isEnabled());
 
         // a photo from the picker
-        ViewGroup row = (ViewGroup) ((ViewGroup) make.findViewById(R.id.group_imgs)).getChildAt(0);
-        row.getChildAt(0).performClick();
-        Intent pick = Shadows.shadowOf(make).getNextStartedActivityForResult().intent;
-        File photo = new File(make.getCacheDir(), "ride.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getAbsolutePath());
-        Shadows.shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-        waitFor(() -> ((ViewGroup) ((ViewGroup) make.findViewById(R.id.group_imgs)).getChildAt(0)).getChildAt(1)
-                .findViewById(R.id.iv_add) == null && row.getParent() == null);
+        assertEquals(9, pick(make, 1));
+        waitFor(() -> photos(make) == 1);
         assertFalse(send.isEnabled());
 
         // leaving with a photo asks first
@@ -98,7 +87,7 @@ public class ChatTest extends MotorJobCase {
     @Test
     public void readLikeAndCommentOnAChat() {
         signIn("骑士小王");
-        post("m4", "JM125 通勤省油");
+        post(InquiryTest.detail("m4", null), "JM125 通勤省油");
         MotorDetailActivity d = InquiryTest.detail("m4", null);
         RecyclerView chats = chatList(d);
         waitFor(() -> count(chats) == 2);
@@ -148,6 +137,60 @@ public class ChatTest extends MotorJobCase {
         tapRow((RecyclerView) pages.getView().findViewById(R.id.rv), 0);
         waitFor(() -> count(comments) == 2 && !pages.isAdded());
         assertEquals("1/1", txt(detail, R.id.tv_page));
+    }
+
+    /** Taps the add cell and picks n new photos; the most the picker was asked to allow. */
+    static int pick(MakeChatActivity make, int n) throws IOException {
+        ((View) findText(make.findViewById(R.id.group_imgs), "+").getParent()).performClick();
+        Intent pick = Shadows.shadowOf(make).getNextStartedActivityForResult().intent;
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File photo = File.createTempFile("ride", ".png", make.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(photo.getAbsolutePath());
+        }
+        Shadows.shadowOf(make).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        return pick.getIntExtra("MAX_COUNT", -1);
+    }
+
+    /** Photo cells in the grid. */
+    static int photos(MakeChatActivity make) {
+        ViewGroup grid = make.findViewById(R.id.group_imgs);
+        int n = 0;
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                n += row.getChildAt(c).findViewById(R.id.iv_img) != null ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** Up to nine photos, the picker asked only for the free places; an empty screen leaves at once. */
+    @Test
+    public void photoGridHoldsNine() throws IOException {
+        signIn("骑士小王");
+        MotorDetailActivity d = InquiryTest.detail("m6", null);
+        click(d, R.id.v_momishuo);
+        MakeChatActivity make = follow(d, MakeChatActivity.class);
+        pick(make, 4);
+        waitFor(() -> photos(make) == 4);
+        assertEquals(5, pick(make, 5));
+        waitFor(() -> photos(make) == 9);
+        ViewGroup grid = make.findViewById(R.id.group_imgs);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(null, findText(grid, "+"));
+        clickText(grid, "×");
+        assertEquals(8, photos(make));
+        assertNotNull(findText(grid, "+"));
+        while (photos(make) > 0) {
+            clickText(grid, "×");
+        }
+        click(make, R.id.v_left);
+        assertTrue(make.isFinishing());
+        assertEquals(null, fragment(make, "ConfirmDialog"));
     }
 
     static RecyclerView chatList(FragmentActivity d) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.motor.chat.make.MakeChatResultActivity;
+import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
 import com.zenvevel.motorfans.ui.motor.evaluate.EvaluateActivity;
 import com.zenvevel.motorfans.ui.motor.evaluate.EvaluateResultActivity;
 import com.zenvevel.motorfans.ui.motor.evaluate.goal.GoalOfBuyActivity;
@@ -28,7 +29,8 @@ public class EvaluateTest extends MotorJobCase {
     @Test
     public void evaluateTheModelAfterPostingAChat() {
         signIn("骑士小王");
-        MakeChatResultActivity result = ChatTest.post("m2", "FC400R 提车一周");
+        MotorDetailActivity d = InquiryTest.detail("m2", null);
+        MakeChatResultActivity result = ChatTest.post(d, "FC400R 提车一周");
         click(result, R.id.tv_writeEvaluate);
         EvaluateActivity e = follow(result, EvaluateActivity.class);
         waitFor(() -> e.findViewById(R.id.tv_bottom) != null);
@@ -77,5 +79,18 @@ public class EvaluateTest extends MotorJobCase {
         click(e, R.id.tv_bottom);
         waitFor(e::isFinishing);
         follow(e, EvaluateResultActivity.class);
+
+        // the model's chat list shows the owners' score and labels; a next chat offers no evaluation
+        RecyclerView chats = ChatTest.chatList(d);
+        waitFor(() -> {
+            layout(chats);
+            View header = chats.getLayoutManager().findViewByPosition(0);
+            return header != null && text(header, R.id.tv_scoreCount).equals(str(R.string.motor_chat_score_count, "1"));
+        });
+        ViewGroup tags = chats.getLayoutManager().findViewByPosition(0).findViewById(R.id.group_tags);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        MakeChatResultActivity again = ChatTest.post(d, "再说两句");
+        assertEquals(View.GONE, again.findViewById(R.id.v_evaluate).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_back).getVisibility());
     }
 }
