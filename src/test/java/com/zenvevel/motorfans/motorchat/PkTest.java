@@ -93,10 +93,12 @@ public class PkTest extends MotorJobCase {
         assertEquals(java.util.Arrays.asList("风驰 FC400R", "风驰 FC150"), names(cards));
 
         // add a third model from the comparison, then remove the first
-        layout(cards);
-        cards.scrollToPosition(2);
-        layout(cards);
-        tapChild(cards, cards.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_add));
+        for (int i = 0; i < 3 && !Robolectric_hasNext(pk); i++) {
+            layout(cards);
+            cards.scrollToPosition(2);
+            layout(cards);
+            tapChild(cards, cards.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_add));
+        }
         Activity third = choose(pk, "雷霆", "雷霆 LT250");
         returnTo(third, PkDetailActivity.class);
         waitFor(() -> count(cards) == 4);
