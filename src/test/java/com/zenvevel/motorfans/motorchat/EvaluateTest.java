@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.ui.motor.brand.EvaluateBrandActivity;
 import com.zenvevel.motorfans.ui.motor.chat.make.MakeChatResultActivity;
 import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
 import com.zenvevel.motorfans.ui.motor.evaluate.EvaluateActivity;
@@ -29,12 +30,18 @@ public class EvaluateTest extends MotorJobCase {
     @Test
     public void evaluateTheModelAfterPostingAChat() {
         signIn("骑士小王");
-        MotorDetailActivity d = InquiryTest.detail("m2", null);
-        MakeChatResultActivity result = ChatTest.post(d, "FC400R 提车一周");
+        MotorDetailActivity fc150 = InquiryTest.detail("m1", null);
+        RecyclerView chats = ChatTest.chatList(fc150);
+        MakeChatResultActivity result = ChatTest.post(InquiryTest.detail("m2", null), "FC400R 提车一周");
         click(result, R.id.tv_writeEvaluate);
         EvaluateActivity e = follow(result, EvaluateActivity.class);
         waitFor(() -> e.findViewById(R.id.tv_bottom) != null);
         assertEquals("风驰 风驰 FC400R", txt(e, R.id.tv_type));
+
+        // the model can be changed through the brand and model choosers
+        click(e, R.id.tv_type);
+        returnTo(PkTest.pickModel(follow(e, EvaluateBrandActivity.class), "风驰", "风驰 FC150"), EvaluateActivity.class);
+        assertEquals("风驰 风驰 FC150", txt(e, R.id.tv_type));
 
         // step 1 asks for each missing field in order
         nextAsksFor(e, str(R.string.motor_evaluate_motor_price_tip));
@@ -81,7 +88,6 @@ public class EvaluateTest extends MotorJobCase {
         follow(e, EvaluateResultActivity.class);
 
         // the model's chat list shows the owners' score and labels; a next chat offers no evaluation
-        RecyclerView chats = ChatTest.chatList(d);
         waitFor(() -> {
             layout(chats);
             View header = chats.getLayoutManager().findViewByPosition(0);
@@ -89,7 +95,7 @@ public class EvaluateTest extends MotorJobCase {
         });
         ViewGroup tags = chats.getLayoutManager().findViewByPosition(0).findViewById(R.id.group_tags);
         assertEquals(View.VISIBLE, tags.getVisibility());
-        MakeChatResultActivity again = ChatTest.post(d, "再说两句");
+        MakeChatResultActivity again = ChatTest.post(fc150, "再说两句");
         assertEquals(View.GONE, again.findViewById(R.id.v_evaluate).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_back).getVisibility());
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.api.bean.Brand;
 import com.zenvevel.motorfans.api.bean.Motor;
-import com.zenvevel.motorfans.ui.motor.brand.BrandWithHotAdapter;
 import com.zenvevel.motorfans.ui.motor.brand.BrandWithHotListActivity;
 import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
 import com.zenvevel.motorfans.ui.motor.motor.BrandMotorChooseActivity;
@@ -30,19 +29,23 @@ public class PkTest extends MotorJobCase {
 
     /** Picks brandName, then the model named motorName, from the brand and model choosers `from` started. */
     static Activity choose(Activity from, String brandName, String motorName) {
-        BrandWithHotListActivity brands = follow(from, BrandWithHotListActivity.class);
+        return pickModel(follow(from, BrandWithHotListActivity.class), brandName, motorName);
+    }
+
+    /** Picks brandName on the brand chooser, then motorName on the model chooser it opens. */
+    @SuppressWarnings("unchecked")
+    static Activity pickModel(Activity brands, String brandName, String motorName) {
         waitFor(() -> count(brands, R.id.rv_brand) > 1);
         RecyclerView rb = brands.findViewById(R.id.rv_brand);
-        BrandWithHotAdapter ba = (BrandWithHotAdapter) rb.getAdapter();
-        int p = 1;
-        while (!brandName.equals(ba.getItem(p).getBrandName())) {
+        CommonAdapter<Brand> ba = (CommonAdapter<Brand>) rb.getAdapter();
+        int p = 0;
+        while (ba.getItem(p) == null || !brandName.equals(ba.getItem(p).getBrandName())) {
             p++;
         }
         tapRow(rb, p);
         BrandMotorChooseActivity motors = follow(brands, BrandMotorChooseActivity.class);
         waitFor(() -> count(motors, R.id.rv) > 0);
         RecyclerView rm = motors.findViewById(R.id.rv);
-        @SuppressWarnings("unchecked")
         CommonAdapter<Motor> ma = (CommonAdapter<Motor>) rm.getAdapter();
         int q = 0;
         while (!motorName.equals(ma.getItem(q).getMotorName())) {
