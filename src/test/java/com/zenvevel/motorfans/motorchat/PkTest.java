@@ -14,6 +14,7 @@ import com.zenvevel.motorfans.ui.motor.pk.PkListActivity;
 import com.zenvevel.motorfans.ui.motor.pk.detail.PkDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +72,7 @@ public class PkTest extends MotorJobCase {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp") // the parameters overflow, so a section jump scrolls
     public void compareAModelWithOneAddedThroughTheChoosers() {
         MotorDetailActivity d = InquiryTest.detail("m1", null);
         click(d, R.id.v_pk);
@@ -91,9 +93,19 @@ public class PkTest extends MotorJobCase {
         click(list, R.id.tv_pk);
         PkDetailActivity pk = follow(list, PkDetailActivity.class);
         waitFor(() -> count(pk, R.id.rv_param) > 0);
+        RecyclerView params = pk.findViewById(R.id.rv_param);
         RecyclerView cards = pk.findViewById(R.id.rv_motor);
         assertEquals(3, count(cards));
         assertEquals(java.util.Arrays.asList("风驰 FC400R", "风驰 FC150"), names(cards));
+
+        // the parameter-type picker jumps to a section
+        assertEquals(str(R.string.motor_param_type_base), txt(pk, R.id.tv_param));
+        click(pk, R.id.v_chooseType);
+        assertEquals(View.VISIBLE, pk.findViewById(R.id.v_paramType).getVisibility());
+        tapRow((RecyclerView) pk.findViewById(R.id.rv_paramType), 2);
+        assertEquals(View.GONE, pk.findViewById(R.id.v_paramType).getVisibility());
+        layout(params);
+        assertEquals(str(R.string.motor_param_type_engine), txt(pk, R.id.tv_param));
 
         // add a third model from the comparison, then remove the first
         for (int i = 0; i < 3 && !Robolectric_hasNext(pk); i++) {
