@@ -37,7 +37,7 @@ public class FansAdapter extends CommonAdapter<Fans> {
         setText(holder,R.id.tv_fansCount,"粉丝"+fans.getFansCount());
         // Long.parseLong throws NumberFormatException if the count string is null or not a whole
         // number, so the count must arrive as plain digits.
-        setText(holder,R.id.tv_upCount,"获赞"+ UnitUtils.formatUpCount(Long.parseLong(fans.getFansCount())));
+        setText(holder,R.id.tv_upCount,"获赞"+ UnitUtils.formatUpCount(Long.parseLong(fans.getUpCount())));
 
         if(isMyFocus){
             //我关注的人
