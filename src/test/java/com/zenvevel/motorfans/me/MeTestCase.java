@@ -75,15 +75,20 @@ public abstract class MeTestCase extends AppTestCase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** Taps the row at the position, or the child view with childId in it, as a finger would. */
-    static void tap(RecyclerView rv, int position, int childId) {
+    /** The row at the position, the list laid out on a phone-sized screen. */
+    static View item(RecyclerView rv, int position) {
         waitFor(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 1920);
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
-        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row at the position, or the child view with childId in it, as a finger would. */
+    static void tap(RecyclerView rv, int position, int childId) {
+        View row = item(rv, position);
         View target = childId == 0 ? row : row.findViewById(childId);
         int[] r = new int[2];
         int[] t = new int[2];
