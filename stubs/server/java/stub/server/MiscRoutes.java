@@ -105,10 +105,10 @@ final class MiscRoutes {
         });
         r.put("user/score/rule/list", c -> {
             Store.User me = c.me();
-            String classify = c.need("eventClassify");
+            String classify = c.str("eventClassify"); // none: every class (the "all" tab)
             JsonArray out = new JsonArray();
             for (JsonObject rule : c.store.scoreRules) {
-                if (classify.equals(Api.s(rule, "eventClassify"))) {
+                if (Api.empty(classify) || classify.equals(Api.s(rule, "eventClassify"))) {
                     out.add(task(c.store, me, rule));
                 }
             }

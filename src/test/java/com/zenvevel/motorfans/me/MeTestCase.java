@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.v4.app.FragmentActivity;
 
 import com.zenvevel.motorfans.AppDroid;
@@ -16,16 +18,21 @@ import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
 
 import org.junit.Before;
+
+import java.io.IOException;
+
+import stub.server.MotorfansServer;
 import org.robolectric.Shadows;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Helpers for the Me-tab jobs: each test starts signed out. */
+/** Helpers for the Me-tab jobs. */
 public abstract class MeTestCase extends AppTestCase {
 
+    /** Each test starts signed out, against a fresh server. */
     @Before
-    public void signedOut() {
+    public void signedOut() throws IOException {
+        System.setProperty("motorfans.server", "http://127.0.0.1:" + MotorfansServer.start(0));
         if (AppDroid.getInstance().getUserInfo() != null) {
             AppDroid.getInstance().setUserInfo(null);
         }
@@ -39,12 +46,40 @@ public abstract class MeTestCase extends AppTestCase {
         return main;
     }
 
-    /** Opens the screen the activity last started, checking its class. */
+    /** Opens the screen of that class started last (screens are started app-wide). */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
         return open(type, intent);
+    }
+
+    /** The text of the first view with the id that is not inside a list ("" while none shows). */
+    static String header(Activity activity, int id) {
+        TextView view = header(activity.getWindow().getDecorView(), id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static TextView header(View view, int id) {
+        if (view.getId() == id) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = header(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static String text(Activity activity, int id) {
@@ -72,18 +107,21 @@ public abstract class MeTestCase extends AppTestCase {
     }
 
     static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     /** The row at the position, the list laid out on a phone-sized screen. */
     static View item(RecyclerView rv, int position) {
+        View[] row = new View[1];
         waitFor(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 1920);
-            return rv.findViewHolderForAdapterPosition(position) != null;
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+            row[0] = holder == null ? null : holder.itemView;
+            return row[0] != null;
         });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return row[0];
     }
 
     /** Taps the row at the position, or the child view with childId in it, as a finger would. */
