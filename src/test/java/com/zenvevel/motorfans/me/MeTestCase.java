@@ -82,8 +82,10 @@ public abstract class MeTestCase extends AppTestCase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** The text of the view with the id ("" while none shows, as during loading). */
     static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** The fragment of that class the activity holds (the first, when several). */
