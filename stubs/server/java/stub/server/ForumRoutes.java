@@ -537,7 +537,7 @@ final class ForumRoutes {
         return Api.obj("pid", f.pid, "tid", t.tid, "fid", t.fid, "fname", Api.s(board, "name"),
                 "name", Api.s(board, "name"), "author", a == null ? "" : a.username, "authorid", f.authorUid,
                 "avatar", a == null ? null : a.img, "subject", t.subject, "message", f.message,
-                "messageNoQuote", stripQuote(f.message), "dateline", f.dateline / 1000, "position", f.position,
+                "messageNoQuote", f.quoteMessage == null ? null : stripQuote(f.message), "dateline", f.dateline / 1000, "position", f.position,
                 "showSpecial", 0, "attachments", attachments,
                 "ownStatus", f.authorUid.equals(viewer) ? 1 : 0, "hiddenStatus", 0,
                 "quoteAuthor", f.quoteAuthor, "quoteDate", f.quoteDate, "quoteMessage", f.quoteMessage);

@@ -1,8 +1,13 @@
 package com.zenvevel.motorfans.me;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.logic.PublishService;
+import com.zenvevel.motorfans.ui.forum.post.post.MakePostActivity;
 import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.PostDetailActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.PostListFragment;
@@ -13,6 +18,8 @@ import com.zenvevel.motorfans.ui.user.my.fragment.HistoryPostFragment;
 import com.zenvevel.motorfans.ui.user.my.fragment.MyReplyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +38,7 @@ public class MyContentTest extends MeTestCase {
     }
 
     @Test
-    public void myPostsListsMyThreadsAndOpensOne() {
+    public void myPostsListThreadsAndRepliesAndOpenThem() {
         signIn("骑士小王");
         MainActivity main = meTab();
         MyPostActivity posts = myPosts(main);
@@ -39,6 +46,23 @@ public class MyContentTest extends MeTestCase {
         tap(list(fragment(posts, PostListFragment.class)), 1, 0);
         PostDetailActivity detail = next(posts, PostDetailActivity.class);
         waitFor(() -> "FC150 提车三个月用车感受".equals(text(detail, R.id.tv_postTitle)));
+
+        // a reply written through the reply screen and its publishing service
+        click(detail, R.id.tv_reply);
+        MakePostActivity reply = next(detail, MakePostActivity.class);
+        ((EditText) ((ViewGroup) reply.findViewById(R.id.postEditView)).getChildAt(0)).setText("后座能带人吗");
+        click(reply, R.id.v_send);
+        waitFor(() -> true);
+        Intent publish = Shadows.shadowOf(reply.getApplication()).getNextStartedService();
+        Robolectric.buildService(PublishService.class, publish).create().startCommand(0, 1);
+        waitForToast("回复成功");
+
+        click(main, R.id.v_myPost);
+        MyPostActivity again = next(main, MyPostActivity.class);
+        waitFor(() -> count(list(fragment(again, MyReplyFragment.class))) == 1);
+        tap(list(fragment(again, MyReplyFragment.class)), 0, 0);
+        PostDetailActivity at = next(again, PostDetailActivity.class);
+        assertEquals(detail.getIntent().getStringExtra("tId"), at.getIntent().getStringExtra("tId"));
     }
 
     @Test
