@@ -27,9 +27,8 @@ public class MeTabTest extends MeTestCase {
         click(main, R.id.tab_me);
         assertEquals("骑士小王", text(main, R.id.tv_userName));
         assertEquals("周末就去跑山", text(main, R.id.tv_userSign));
-        MainActivity m = main;
-        waitFor(() -> m.findViewById(R.id.v_market).getVisibility() == View.VISIBLE
-                && !text(m, R.id.tv_milestone).isEmpty());
+        waitFor(() -> main.findViewById(R.id.v_market).getVisibility() == View.VISIBLE
+                && !text(main, R.id.tv_milestone).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_milestone).getVisibility());
         click(main, R.id.v_market);
         next(main, MarketHomeActivity.class);

@@ -5,34 +5,37 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.support.v4.app.FragmentActivity;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
+import org.robolectric.Shadows;
 
 import java.io.IOException;
 
 import stub.server.MotorfansServer;
-import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertNotNull;
 
 /** Helpers for the Me-tab jobs. */
 public abstract class MeTestCase extends AppTestCase {
 
-    /** Each test starts signed out, against a fresh server. */
+    /** Each test starts signed out, against a fresh server, with no drafts left by others. */
     @Before
     public void signedOut() throws IOException {
         System.setProperty("motorfans.server", "http://127.0.0.1:" + MotorfansServer.start(0));
+        MMKV.mmkvWithID("1-drafts").clearAll();
+        MMKV.mmkvWithID("2-drafts").clearAll();
         if (AppDroid.getInstance().getUserInfo() != null) {
             AppDroid.getInstance().setUserInfo(null);
         }
@@ -48,12 +51,17 @@ public abstract class MeTestCase extends AppTestCase {
 
     /** Opens the screen of that class started last (screens are started app-wide). */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(type, started(from, type));
+    }
+
+    /** The intent that started the screen of that class. */
+    static Intent started(Activity from, Class<?> type) {
         Intent intent;
         do {
             intent = Shadows.shadowOf(from).getNextStartedActivity();
             assertNotNull("no " + type.getSimpleName() + " started", intent);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return open(type, intent);
+        return intent;
     }
 
     /** The text of the first view with the id that is not inside a list ("" while none shows). */

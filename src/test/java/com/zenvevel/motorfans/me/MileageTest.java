@@ -25,7 +25,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /** F1 check-in, F2 forum-credit import, F3 mileage and goods, F4 tasks, F5 points for a share. */
@@ -56,6 +55,15 @@ public class MileageTest extends MeTestCase {
         RecyclerView calendar = checkIn.findViewById(R.id.rv_calendar);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         assertEquals("+5", text(item(calendar, today), R.id.tv_mileage));
+        // the month view: whole weeks from the Sunday before the 1st to the Saturday after the end
+        click(checkIn, R.id.v_expand);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        int lead = day.get(Calendar.DAY_OF_WEEK) - 1;
+        int days = day.getActualMaximum(Calendar.DAY_OF_MONTH);
+        day.set(Calendar.DAY_OF_MONTH, days);
+        assertEquals(lead + days + 7 - day.get(Calendar.DAY_OF_WEEK), count(calendar));
+        assertEquals("+5", text(item(calendar, lead + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1), R.id.tv_mileage));
     }
 
     @Test
@@ -146,17 +154,13 @@ public class MileageTest extends MeTestCase {
         detail.onShareSuccess();
         waitForToast("分享成功");
 
-        CheckInActivity checkIn = checkIn2(main);
+        click(main, R.id.v_signIn);
+        CheckInActivity checkIn = next(main, CheckInActivity.class);
         RecyclerView daily = checkIn.findViewById(R.id.rv);
         waitFor(() -> "3".equals(header(checkIn, R.id.tv_mileage)) && count(daily) == 5);
         assertEquals("分享帖子", text(item(daily, 4), R.id.tv_content));
         assertEquals("已完成", text(item(daily, 4), R.id.tv_completed));
-        assertFalse("分享车型".equals(text(item(daily, 3), R.id.tv_content))
-                && "已完成".equals(text(item(daily, 3), R.id.tv_completed)));
-    }
-
-    static CheckInActivity checkIn2(MainActivity main) {
-        click(main, R.id.v_signIn);
-        return next(main, CheckInActivity.class);
+        assertEquals("分享车型", text(item(daily, 3), R.id.tv_content));
+        assertEquals("去完成", text(item(daily, 3), R.id.tv_completed));
     }
 }

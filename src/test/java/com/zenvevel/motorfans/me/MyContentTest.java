@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.logic.PublishService;
-import com.zenvevel.motorfans.ui.forum.post.post.MakePostActivity;
 import com.zenvevel.motorfans.ui.MainActivity;
+import com.zenvevel.motorfans.ui.forum.post.post.MakePostActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.PostDetailActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.PostListFragment;
 import com.zenvevel.motorfans.ui.user.my.HistoryViewActivity;
@@ -20,6 +20,7 @@ import com.zenvevel.motorfans.ui.user.my.fragment.MyReplyFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -49,10 +50,14 @@ public class MyContentTest extends MeTestCase {
 
         // a reply written through the reply screen and its publishing service
         click(detail, R.id.tv_reply);
-        MakePostActivity reply = next(detail, MakePostActivity.class);
+        ActivityController<MakePostActivity> screen = Robolectric.buildActivity(MakePostActivity.class,
+                started(detail, MakePostActivity.class)).setup();
+        MakePostActivity reply = screen.get();
         ((EditText) ((ViewGroup) reply.findViewById(R.id.postEditView)).getChildAt(0)).setText("后座能带人吗");
-        click(reply, R.id.v_send);
         waitFor(() -> true);
+        click(reply, R.id.v_send);
+        // the screen closed itself: let it go, as the system would
+        screen.pause().stop().destroy();
         Intent publish = Shadows.shadowOf(reply.getApplication()).getNextStartedService();
         Robolectric.buildService(PublishService.class, publish).create().startCommand(0, 1);
         waitForToast("回复成功");
