@@ -13,6 +13,7 @@ import com.zenvevel.motorfans.ui.forum.forum.ForumHomeActivity;
 import com.zenvevel.motorfans.ui.forum.forum.PlateListActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.PostDetailActivity;
 import com.zenvevel.motorfans.ui.user.account.SignInActivity;
+import com.zenvevel.motorfans.ui.user.my.MyFavoriteActivity;
 
 import org.junit.Test;
 
@@ -44,6 +45,8 @@ public class ForumBrowseTest extends ForumScreens {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.v_forumTrace).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.group_oftenForums).getVisibility());
 
+        click(tab, R.id.tv_myFollow);
+        assertEquals(MyFavoriteActivity.class.getName(), started(main));
         row(hot, 0).performClick();
         assertEquals(PostDetailActivity.class.getName(), started(main));
     }
@@ -89,7 +92,7 @@ public class ForumBrowseTest extends ForumScreens {
         click(row(rv, 1), R.id.v_info);
         ForumHomeActivity home = next(plates, ForumHomeActivity.class);
         View root = home.getWindow().getDecorView();
-        waitFor(() -> "风驰车友会".equals(text(root, R.id.tv_forumName)));
+        waitFor(() -> shows(root, R.id.tv_forumName, "风驰车友会"));
         ViewGroup pinned = root.findViewById(R.id.group_toppest);
         assertEquals(1, pinned.getChildCount());
         assertEquals("FC150 提车三个月用车感受", text(pinned.getChildAt(0), R.id.tv_subject));
@@ -98,7 +101,7 @@ public class ForumBrowseTest extends ForumScreens {
 
         click(home, R.id.tv_follow);
         waitForToast(str(R.string.post_fav_success));
-        waitFor(() -> str(R.string.forum_unfollow).equals(text(root, R.id.tv_follow)));
+        waitFor(() -> shows(root, R.id.tv_follow, str(R.string.forum_unfollow)));
         click(home, R.id.tv_follow);
         ConfirmDialog confirm = dialog(home, ConfirmDialog.class);
         click(confirm.getView(), R.id.tv_cancel);
@@ -111,7 +114,9 @@ public class ForumBrowseTest extends ForumScreens {
         home.finish();
         main = open(MainActivity.class);
         click(main, R.id.tab_forum);
-        ViewGroup often = main.getSupportFragmentManager().findFragmentByTag("forum").getView().findViewById(R.id.group_oftenForums);
+        View tab2 = main.getSupportFragmentManager().findFragmentByTag("forum").getView();
+        list(tab2, 4);
+        ViewGroup often = tab2.findViewById(R.id.group_oftenForums);
         waitFor(() -> often.getChildCount() == 1);
         TextView left = often.getChildAt(0).findViewById(R.id.tv_left);
         assertEquals("风驰车友会", left.getText().toString());

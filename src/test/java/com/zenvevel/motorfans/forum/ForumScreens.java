@@ -40,9 +40,10 @@ abstract class ForumScreens extends AppTestCase {
         return open(type, intent);
     }
 
+    /** The class of the next activity started from the given one; the action of an implicit one. */
     static String started(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
     }
 
     static String str(int id, Object... args) {
@@ -95,6 +96,18 @@ abstract class ForumScreens extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger drag over a pull-to-refresh layout: down the screen pulls, up the screen loads more. */
+    static void drag(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 5, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The shown dialog fragment of the given type. */
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];
@@ -123,6 +136,12 @@ abstract class ForumScreens extends AppTestCase {
     static void click(View root, int id) {
         root.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the view with this id is on screen and shows exactly text. */
+    static boolean shows(View root, int id, String text) {
+        View v = root.findViewById(id);
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
     }
 
     /** The first text view under root showing exactly text, or null. */
