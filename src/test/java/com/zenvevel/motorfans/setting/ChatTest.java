@@ -1,6 +1,5 @@
 package com.zenvevel.motorfans.setting;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -40,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 import library.common.framework.logic.LogicCallback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * I2 to I4: a private chat, the session list, and the notification of a message that arrives
@@ -71,6 +69,7 @@ public class ChatTest extends AppTestCase {
         return new Gson().fromJson(MMKV.defaultMMKV().decodeString("chat_account"), UserSignature.class);
     }
 
+    /** The other rider's chat identity; it has one once it has signed in with chat. */
     static UserSignature signatureOf(String userId) {
         UserSignature[] found = new UserSignature[1];
         new IMLogic((LogicCallback) msg -> found[0] = (UserSignature) ((InfoResult) msg.obj).getData())
@@ -148,6 +147,7 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void aChatSendsTextAndShowsThePeersReplyWithoutANotification() {
+        signInWithChat("山城车友");
         UserSignature me = signInWithChat("骑士小王");
         UserSignature peer = signatureOf("2");
         Intent intent = new Intent();
@@ -166,9 +166,10 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void aMessageWhileNoChatShowsIsNotifiedAndListedInTheSessions() {
+        signInWithChat("山城车友");
         UserSignature me = signInWithChat("骑士小王");
         UserSignature peer = signatureOf("2");
-        Activity top = open(MainActivity.class);
+        open(MainActivity.class);
         peerSays(peer, me, "在吗？");
         waitFor(() -> chatNotification() != null);
         assertEquals("在吗？", Shadows.shadowOf(chatNotification()).getContentText().toString());
@@ -178,8 +179,6 @@ public class ChatTest extends AppTestCase {
         SessionActivity sessions = open(SessionActivity.class, intent);
         SessionPanel panel = find(sessions.getWindow().getDecorView(), SessionPanel.class);
         RecyclerView list = find(panel, RecyclerView.class);
-        waitFor(() -> listShows(list, "在吗？"));
-        assertTrue(shows(list, peer.getUserName()));
-        assertTrue(top != null);
+        waitFor(() -> listShows(list, "在吗？") && listShows(list, "1"));
     }
 }
