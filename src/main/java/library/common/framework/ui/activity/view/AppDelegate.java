@@ -180,6 +180,10 @@ public abstract class AppDelegate implements IDelegate {
     public void setOnClickListener(View.OnClickListener listener, int... ids) {
         for (int id : ids) {
             View view = mRootView.findViewById(id);
+            if (view == null) {
+                // the content is out of the root while a loading, empty or error view stands in for it
+                view = mContentView.findViewById(id);
+            }
             if (view != null) {
                 view.setOnClickListener(listener);
             }
