@@ -110,12 +110,11 @@ public class BrandMotorDelegate extends NoTitleBarDelegate {
         titles.add(getString(R.string.motor_not_on_sale));
         List<Fragment> fragments = new ArrayList<>();
         List<Condition> onSaleCondition = new ArrayList<>();
-        // Page order follows the titles above: key "1" feeds the first page, keys "2" and "3" the
-        // second.
+        // Page order follows the titles above: sale status "1" feeds the first page, "0" (not on
+        // sale, as in the motor_sale_status dictionary and publishStatus) the second.
         onSaleCondition.add(new Condition().setDictKey("1"));
         List<Condition> notOnSaleCondition = new ArrayList<>();
-        notOnSaleCondition.add(new Condition().setDictKey("2"));
-        notOnSaleCondition.add(new Condition().setDictKey("3"));
+        notOnSaleCondition.add(new Condition().setDictKey("0"));
         // Throws ClassCastException if this delegate is hosted by any activity other than
         // BrandMotorActivity.
         BrandMotorActivity brandMotorActivity = (BrandMotorActivity)getActivity();
@@ -166,8 +165,7 @@ public class BrandMotorDelegate extends NoTitleBarDelegate {
         List<Condition> onSaleCondition = new ArrayList<>();
         onSaleCondition.add(new Condition().setDictKey("1"));
         List<Condition> notOnSaleCondition = new ArrayList<>();
-        notOnSaleCondition.add(new Condition().setDictKey("2"));
-        notOnSaleCondition.add(new Condition().setDictKey("3"));
+        notOnSaleCondition.add(new Condition().setDictKey("0"));
         BrandMotorActivity brandMotorActivity = (BrandMotorActivity)getActivity();
         fragments.add(MotorListFragment.newInstanceWithCondition(brandMotorActivity.getConditionRequest(onSaleCondition)));
         fragments.add(MotorListFragment.newInstanceWithCondition(brandMotorActivity.getConditionRequest(notOnSaleCondition)));
