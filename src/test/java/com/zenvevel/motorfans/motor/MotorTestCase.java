@@ -3,13 +3,18 @@ package com.zenvevel.motorfans.motor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.ui.MainActivity;
+
+import library.common.framework.ui.adapter.viewpager.FragmentAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -88,7 +93,38 @@ abstract class MotorTestCase extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Opens the main screen on the motor tab and returns the garage list once it has loaded. */
+    static RecyclerView garage() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_motor);
+        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("motor").getView().findViewById(R.id.rv);
+        waitFor(() -> count(rv) == 5);
+        layout(rv);
+        return rv;
+    }
+
+    static View garageHeader(RecyclerView garage) {
+        return garage.getLayoutManager().findViewByPosition(0);
+    }
+
+    /** The list of the pager's page, or null while that page has no view. */
+    static RecyclerView page(Activity activity, int index) {
+        ViewPager vp = activity.findViewById(R.id.vp);
+        Fragment f = ((FragmentAdapter) vp.getAdapter()).getItem(index);
+        return f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.rv);
+    }
+
+    /** True once the pager's page shows the empty state (its request came back with nothing). */
+    static boolean pageEmpty(Activity activity, int index) {
+        ViewPager vp = activity.findViewById(R.id.vp);
+        View v = ((FragmentAdapter) vp.getAdapter()).getItem(index).getView();
+        return v != null && v.findViewById(R.id.tv_empty) != null;
+    }
+
     static int count(RecyclerView rv) {
+        if (rv == null) {
+            return -1;
+        }
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 }
