@@ -180,8 +180,8 @@ public abstract class AppDelegate implements IDelegate {
     public void setOnClickListener(View.OnClickListener listener, int... ids) {
         for (int id : ids) {
             View view = mRootView.findViewById(id);
-            if (view == null) {
-                // the content is out of the root while a loading, empty or error view stands in for it
+            if (view == null && mContentView != null) {
+                // the content is out of the window while a loading, empty or error view stands in
                 view = mContentView.findViewById(id);
             }
             if (view != null) {
