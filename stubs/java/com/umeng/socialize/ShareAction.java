@@ -6,8 +6,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * Stand-in for Umeng Share's ShareAction: a share to the platform set. No platform app is
- * installed here, so share() reports onStart and then onError on the main thread.
+ * Stand-in for Umeng Share's ShareAction: a share to the platform set. share() reports onStart
+ * and then, on the main thread, onResult when the platform's app is installed (see
+ * UMShareAPI), else onError.
  */
 public class ShareAction {
 
@@ -45,7 +46,11 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(target);
-                listener.onError(target, new IllegalStateException(UMShareAPI.notInstalled(target)));
+                if (UMShareAPI.installed(target)) {
+                    listener.onResult(target);
+                } else {
+                    listener.onError(target, new IllegalStateException(UMShareAPI.notInstalled(target)));
+                }
             }
         });
     }

@@ -11,8 +11,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 
 /**
- * Stand-in for Umeng Share's UMShareAPI: no platform app (WeChat, QQ) is installed here, so
- * isInstall answers false, a profile request fails with "not installed", and removing an
+ * Stand-in for Umeng Share's UMShareAPI: no platform app (WeChat, QQ) is installed here unless
+ * the system property "motorfans.installedApps" names it (e.g. "WEIXIN,QQ"), so isInstall
+ * answers from that list, a profile request fails with "not installed", and removing an
  * authorisation completes at once since none is ever stored. Callbacks come on the main thread.
  */
 public class UMShareAPI {
@@ -35,7 +36,16 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return installed(platform);
+    }
+
+    /** Whether the app behind a platform is installed; Moments is WeChat's, QZone is QQ's. */
+    static boolean installed(SHARE_MEDIA platform) {
+        if (platform == null) {
+            return false;
+        }
+        String app = platform == SHARE_MEDIA.WEIXIN_CIRCLE ? "WEIXIN" : platform == SHARE_MEDIA.QZONE ? "QQ" : platform.name();
+        return java.util.Arrays.asList(System.getProperty("motorfans.installedApps", "").split(",")).contains(app);
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
