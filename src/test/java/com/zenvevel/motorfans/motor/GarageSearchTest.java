@@ -1,6 +1,5 @@
 package com.zenvevel.motorfans.motor;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +24,8 @@ public class GarageSearchTest extends MotorTestCase {
 
     @Test
     public void garageHomeShowsCountChannelsBrandsAndOpensTheirScreens() {
-        MainActivity main = open(MainActivity.class);
-        click(main, R.id.tab_motor);
-        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("motor");
-        RecyclerView rv = tab.getView().findViewById(R.id.rv);
-        waitFor(() -> count(rv) == 5);
-        layout(rv);
+        RecyclerView rv = garage();
+        MainActivity main = (MainActivity) rv.getContext();
         View header = rv.getLayoutManager().findViewByPosition(0);
         assertEquals("更多条件，共6台摩托车", text(header, R.id.tv_moreCondition));
         assertEquals(3, ((ViewGroup) header.findViewById(R.id.group_topChannel)).getChildCount());
@@ -44,7 +39,7 @@ public class GarageSearchTest extends MotorTestCase {
         assertEquals("b1", next(main, BrandMotorActivity.class).getIntent().getStringExtra("brandId"));
         header.findViewById(R.id.tv_moreCondition).performClick();
         next(main, ConditionSearchActivity.class);
-        tab.getView().findViewById(R.id.v_search).performClick();
+        main.getSupportFragmentManager().findFragmentByTag("motor").getView().findViewById(R.id.v_search).performClick();
         next(main, KeywordSearchActivity.class);
     }
 
@@ -72,11 +67,8 @@ public class GarageSearchTest extends MotorTestCase {
 
     @Test
     public void conditionSearchFromATypeChipNarrowsByPriceAndCustomRangeThenClears() {
-        MainActivity main = open(MainActivity.class);
-        click(main, R.id.tab_motor);
-        RecyclerView home = main.getSupportFragmentManager().findFragmentByTag("motor").getView().findViewById(R.id.rv);
-        waitFor(() -> count(home) == 5);
-        layout(home);
+        RecyclerView home = garage();
+        MainActivity main = (MainActivity) home.getContext();
         // the first type chip after the label: 街车 (m1, m6)
         ((ViewGroup) home.getLayoutManager().findViewByPosition(0).findViewById(R.id.group_motorModel)).getChildAt(1).performClick();
         ConditionSearchActivity search = next(main, ConditionSearchActivity.class);

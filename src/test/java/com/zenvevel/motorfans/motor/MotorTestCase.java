@@ -70,7 +70,9 @@ abstract class MotorTestCase extends AppTestCase {
 
     /** The list of a fragment the screen's layout holds under tag. */
     static RecyclerView list(FragmentActivity activity, String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.rv);
+        View root = activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        waitFor(() -> root.findViewById(R.id.rv) != null); // out of the tree while a load view stands in
+        return root.findViewById(R.id.rv);
     }
 
     /** Lays the list out and clicks the row's own view (for adapters that listen on the row). */
@@ -80,6 +82,25 @@ abstract class MotorTestCase extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
         rv.getLayoutManager().findViewByPosition(position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a child view of the row at position like a finger (for lists that route child taps). */
+    static void tapChild(RecyclerView rv, int position, int id) {
+        ShadowLooper.idleMainLooper();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        View child = rv.getLayoutManager().findViewByPosition(position).findViewById(id);
+        float x = child.getWidth() / 2f;
+        float y = child.getHeight() / 2f;
+        for (View v = child; v != rv; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 
@@ -97,8 +118,10 @@ abstract class MotorTestCase extends AppTestCase {
     static RecyclerView garage() {
         MainActivity main = open(MainActivity.class);
         click(main, R.id.tab_motor);
-        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("motor").getView().findViewById(R.id.rv);
-        waitFor(() -> count(rv) == 5);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("motor").getView();
+        // looked up once loaded: a load view stands in for the list until then
+        waitFor(() -> count((RecyclerView) tab.findViewById(R.id.rv)) == 5);
+        RecyclerView rv = tab.findViewById(R.id.rv);
         layout(rv);
         return rv;
     }
