@@ -9,13 +9,18 @@ import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.motor.TabMotorAdapter;
 import com.zenvevel.motorfans.ui.motor.motor.BrandMotorActivity;
+import com.zenvevel.motorfans.ui.motor.brand.BrandConditionActivity;
 import com.zenvevel.motorfans.ui.motor.search.ConditionSearchActivity;
+import com.zenvevel.motorfans.ui.motor.search.condition.more.MoreConditionActivity;
 import com.zenvevel.motorfans.ui.motor.search.KeywordSearchActivity;
 
 import com.jaygoo.widget.RangeSeekBar;
 import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 
@@ -100,5 +105,38 @@ public class GarageSearchTest extends MotorTestCase {
         click(search, R.id.v_right); // clear all
         waitFor(() -> count(results) == 6);
         assertEquals(View.GONE, chips.getVisibility());
+    }
+
+    @Test
+    public void moreConditionsAndBrandsCountLiveAndNarrowTheSearchOnReturn() {
+        ConditionSearchActivity search = open(ConditionSearchActivity.class);
+        RecyclerView results = list(search, "motorListFragment");
+        waitFor(() -> count(results) == 6);
+        click(search, R.id.v_more);
+        waitFor(() -> Shadows.shadowOf(search).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toMore = Shadows.shadowOf(search).getNextStartedActivityForResult();
+        MoreConditionActivity more = Robolectric.buildActivity(MoreConditionActivity.class, toMore.intent).setup().get();
+        TextView view = more.findViewById(R.id.tv_view);
+        waitFor(() -> "查看6个车型".equals(view.getText().toString()));
+        ((ViewGroup) ((ViewGroup) more.findViewById(R.id.motorCylindersGroup)).getChildAt(0)).getChildAt(1).performClick(); // 双缸
+        waitFor(() -> "查看4个车型".equals(view.getText().toString()));
+
+        click(more, R.id.tv_brand);
+        ShadowActivity.IntentForResult toBrands = Shadows.shadowOf(more).getNextStartedActivityForResult();
+        BrandConditionActivity brands = Robolectric.buildActivity(BrandConditionActivity.class, toBrands.intent).setup().get();
+        waitFor(() -> count((RecyclerView) brands.findViewById(R.id.rv_brand)) == 4);
+        tapRow(brands.findViewById(R.id.rv_brand), 3); // 雷霆, after Aurora, 风驰, 骏马
+        assertEquals("确定(已选1个)", text(brands.getWindow().getDecorView(), R.id.tv_view));
+        click(brands, R.id.tv_view);
+        Shadows.shadowOf(more).receiveResult(toBrands.intent, Shadows.shadowOf(brands).getResultCode(),
+                Shadows.shadowOf(brands).getResultIntent());
+        waitFor(() -> "查看2个车型".equals(view.getText().toString()));
+        assertEquals(2, count((RecyclerView) more.findViewById(R.id.rv_condition)));
+
+        click(more, R.id.tv_view);
+        Shadows.shadowOf(search).receiveResult(toMore.intent, Shadows.shadowOf(more).getResultCode(),
+                Shadows.shadowOf(more).getResultIntent());
+        waitFor(() -> count(results) == 2);
+        assertEquals(2, count((RecyclerView) search.findViewById(R.id.rv_condition)));
     }
 }
