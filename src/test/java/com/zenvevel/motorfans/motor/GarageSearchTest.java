@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.base.widget.indexbar.IndexLayout;
 import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.motor.TabMotorAdapter;
 import com.zenvevel.motorfans.ui.motor.motor.BrandMotorActivity;
@@ -39,6 +40,18 @@ public class GarageSearchTest extends MotorTestCase {
         assertEquals(5, ((ViewGroup) header.findViewById(R.id.group_motorModel)).getChildCount());
         // brands by initial: Aurora first
         assertEquals("Aurora", ((TabMotorAdapter) rv.getAdapter()).getItem(1).getBrandName());
+
+        // the index bar: 选, A, F, J, L; J jumps past the header row to 骏马 at position 3
+        View indexBar = ((IndexLayout) main.findViewById(R.id.indexLayout)).getIndexBar();
+        indexBar.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        indexBar.layout(0, 0, 60, 500);
+        long t = android.os.SystemClock.uptimeMillis();
+        indexBar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 30, 350, 0));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40);
+        assertEquals(3, ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
 
         tapRow(rv, 2);
         assertEquals("b1", next(main, BrandMotorActivity.class).getIntent().getStringExtra("brandId"));
