@@ -87,7 +87,10 @@ public class MotorDetailTest extends MotorTestCase {
         assertEquals("天河风驰摩托专卖", shown(detail, R.id.tv_merchantName));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_merchantDistance).getVisibility());
         assertEquals("购车送头盔", shown(detail, R.id.tv_promotionName));
-        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp)).getAdapter().getCount()); // 摩迷说 and forum
+        ViewPager tabs = detail.findViewById(R.id.vp);
+        assertEquals(2, tabs.getAdapter().getCount()); // 摩迷说 and forum
+        tabs.setCurrentItem(1); // the forum tab loads when shown: the one thread in 风驰车友会
+        waitFor(() -> count(page(detail, 1)) == 1);
 
         click(detail, R.id.iv_mainImg);
         nextIntent(detail, MotorImageListActivity.class);
