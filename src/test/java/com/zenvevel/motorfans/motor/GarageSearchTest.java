@@ -81,6 +81,12 @@ public class GarageSearchTest extends MotorTestCase {
         RecyclerView results2 = list(again, "motorListFragment");
         waitFor(() -> count(results2) == 2);
         assertEquals("风驰", text(again.getWindow().getDecorView(), R.id.et_input));
+
+        click(again, R.id.v_clear); // back to the history, then delete the word
+        click(again, R.id.tv_search);
+        clickChild(history, 0, R.id.v_delete);
+        View historyPage = again.getSupportFragmentManager().findFragmentByTag("motorSearchHistoryFragment").getView();
+        waitFor(() -> historyPage.findViewById(R.id.tv_empty) != null);
     }
 
     @Test
