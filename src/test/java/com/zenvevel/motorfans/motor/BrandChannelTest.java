@@ -57,8 +57,7 @@ public class BrandChannelTest extends MotorTestCase {
 
         recommend.getChildAt(1).performClick(); // 新车: newest first, with market time
         ChannelMotorActivity fresh = next(main, ChannelMotorActivity.class);
-        RecyclerView list = (RecyclerView) fresh.findViewById(R.id.rv);
-        waitFor(() -> count(list) == 4);
+        RecyclerView list = loaded(fresh, R.id.rv, 4);
         layout(list);
         View first = list.getLayoutManager().findViewByPosition(0);
         assertEquals("雷霆 LT650", text(first, R.id.tv_name));
@@ -67,8 +66,7 @@ public class BrandChannelTest extends MotorTestCase {
 
         recommend.getChildAt(0).performClick(); // 热销车: rank badges, no market time
         ChannelMotorActivity hot = next(main, ChannelMotorActivity.class);
-        RecyclerView hotList = (RecyclerView) hot.findViewById(R.id.rv);
-        waitFor(() -> count(hotList) == 4);
+        RecyclerView hotList = loaded(hot, R.id.rv, 4);
         layout(hotList);
         View top = hotList.getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, top.findViewById(R.id.v_saleRank).getVisibility());
@@ -76,12 +74,10 @@ public class BrandChannelTest extends MotorTestCase {
 
         ((ViewGroup) header.findViewById(R.id.group_topChannel)).getChildAt(1).performClick(); // 品牌大全
         ChannelBrandActivity brands = next(main, ChannelBrandActivity.class);
-        RecyclerView brandList = brands.findViewById(R.id.rv_brand);
-        waitFor(() -> count(brandList) == 4);
+        RecyclerView brandList = loaded(brands, R.id.rv_brand, 4);
         tapRow(brandList, 0); // 风驰
         BrandMotorChooseActivity choose = next(brands, BrandMotorChooseActivity.class);
-        RecyclerView models = (RecyclerView) choose.findViewById(R.id.rv);
-        waitFor(() -> count(models) == 2);
+        RecyclerView models = loaded(choose, R.id.rv, 2);
         tapRow(models, 0);
         assertEquals("m1", nextIntent(choose, MotorDetailActivity.class).getStringExtra("motorId"));
     }

@@ -38,7 +38,6 @@ public class DealerHistoryTest extends MotorTestCase {
         Shadows.shadowOf(AppDroid.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
-        AppDroid.getInstance().setUserInfo(null);
     }
 
     @After
@@ -83,8 +82,7 @@ public class DealerHistoryTest extends MotorTestCase {
         assertEquals("天河风驰摩托专卖", text(dealer.getWindow().getDecorView(), R.id.tv_title));
         click(dealer, R.id.v_navigator);
         assertEquals("未检测到可用的地图应用", ShadowToast.getTextOfLatestToast());
-        RecyclerView models = (RecyclerView) dealer.findViewById(R.id.rv);
-        waitFor(() -> count(models) == 3);
+        RecyclerView models = loaded(dealer, R.id.rv, 3);
         tapRow(models, 0);
         Intent detail = nextIntent(dealer, MotorDetailActivity.class);
         assertEquals("m1", detail.getStringExtra("motorId"));

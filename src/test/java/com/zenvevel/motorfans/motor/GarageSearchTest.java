@@ -143,8 +143,7 @@ public class GarageSearchTest extends MotorTestCase {
         click(more, R.id.tv_brand);
         ShadowActivity.IntentForResult toBrands = Shadows.shadowOf(more).getNextStartedActivityForResult();
         BrandConditionActivity brands = Robolectric.buildActivity(BrandConditionActivity.class, toBrands.intent).setup().get();
-        waitFor(() -> count((RecyclerView) brands.findViewById(R.id.rv_brand)) == 4);
-        tapRow(brands.findViewById(R.id.rv_brand), 3); // 雷霆, after Aurora, 风驰, 骏马
+        tapRow(loaded(brands, R.id.rv_brand, 4), 3); // 雷霆, after Aurora, 风驰, 骏马
         assertEquals("确定(已选1个)", text(brands.getWindow().getDecorView(), R.id.tv_view));
         click(brands, R.id.tv_view);
         Shadows.shadowOf(more).receiveResult(toBrands.intent, Shadows.shadowOf(brands).getResultCode(),

@@ -45,7 +45,6 @@ public class MotorDetailTest extends MotorTestCase {
         Shadows.shadowOf(AppDroid.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDroid.getInstance().setUserInfo(null); // a guest unless the test signs in
     }
 
     @After

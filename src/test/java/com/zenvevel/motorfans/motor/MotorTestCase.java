@@ -10,15 +10,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
 
 import library.common.framework.ui.adapter.viewpager.FragmentAdapter;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +30,15 @@ import static org.junit.Assert.assertNotNull;
 /** Helpers for the garage jobs: row taps through the touch path and following started screens. */
 abstract class MotorTestCase extends AppTestCase {
 
+    /** Every test starts as a guest: a user kept from another test class has a stale token. */
+    @Before
+    public void guest() {
+        AppDroid.getInstance().setUserInfo(null);
+    }
+
     /** Lays the list out tall enough for every row and taps the row at position like a finger. */
     static void tapRow(RecyclerView rv, int position) {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // not a double tap with the last one
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
@@ -50,9 +60,18 @@ abstract class MotorTestCase extends AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The next screen the activity started, past permission requests (they name no class). */
+    static Intent started(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = Shadows.shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     /** The next screen the activity started, checked by class and then opened. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -62,7 +81,7 @@ abstract class MotorTestCase extends AppTestCase {
 
     /** The next screen the activity started, checked by class, not opened. */
     static Intent nextIntent(Activity from, Class<?> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -87,7 +106,7 @@ abstract class MotorTestCase extends AppTestCase {
 
     /** Taps a child view of the row at position like a finger (for lists that route child taps). */
     static void tapChild(RecyclerView rv, int position, int id) {
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // not a double tap with the last one
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
@@ -142,6 +161,13 @@ abstract class MotorTestCase extends AppTestCase {
         ViewPager vp = activity.findViewById(R.id.vp);
         View v = ((FragmentAdapter) vp.getAdapter()).getItem(index).getView();
         return v != null && v.findViewById(R.id.tv_empty) != null;
+    }
+
+    /** The screen's list once it holds n rows (looked up anew: a load view stands in until then). */
+    static RecyclerView loaded(Activity activity, int id, int n) {
+        waitFor(() -> activity.findViewById(id) instanceof RecyclerView
+                && count((RecyclerView) activity.findViewById(id)) == n);
+        return activity.findViewById(id);
     }
 
     static int count(RecyclerView rv) {
