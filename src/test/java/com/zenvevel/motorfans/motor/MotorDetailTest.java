@@ -92,7 +92,7 @@ public class MotorDetailTest extends MotorTestCase {
         waitFor(() -> count(page(detail, 1)) == 1);
 
         click(detail, R.id.iv_mainImg);
-        nextIntent(detail, MotorImageListActivity.class);
+        assertEquals(2, count((RecyclerView) next(detail, MotorImageListActivity.class).findViewById(R.id.rv)));
 
         click(detail, R.id.v_params);
         MotorParamActivity params = next(detail, MotorParamActivity.class);
