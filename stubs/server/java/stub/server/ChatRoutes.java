@@ -358,7 +358,10 @@ final class ChatRoutes {
         Store.ChatThread t = store.chats.get(n.threadId);
         JsonObject m = t == null ? null : store.motor(t.motorId);
         JsonObject b = m == null ? null : store.brand(Api.s(m, "brandId"));
-        JsonObject o = Api.obj("id", n.id, "noticeType", String.valueOf(n.noticeType),
+        // The app tells notices apart by these names: 1 a liked chat, 2 and 4 a reply or a
+        // comment, 3 a liked reply.
+        String[] names = {null, "likeThread", "chat", "likePost", "chat"};
+        JsonObject o = Api.obj("id", n.id, "noticeType", names[n.noticeType],
                 "noticeTime", String.valueOf(n.time / 1000), "sendUserId", n.sendUid,
                 "sendUserName", s == null ? "" : s.username, "sendAvatar", s == null ? null : s.img,
                 "motorId", t == null ? null : t.motorId, "brandName", Api.s(b, "brandName"),

@@ -128,7 +128,11 @@ public class ChatTest extends AppTestCase {
         return false;
     }
 
+    /** Whether the list, once on screen (a loading view stands in for it first), shows the text. */
     static boolean listShows(RecyclerView list, String text) {
+        if (list == null) {
+            return false;
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

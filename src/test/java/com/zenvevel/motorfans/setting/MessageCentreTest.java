@@ -4,49 +4,49 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.api.bean.Chat;
 import com.zenvevel.motorfans.api.bean.Post;
 import com.zenvevel.motorfans.base.framework.InfoResult;
 import com.zenvevel.motorfans.base.response.PageResponse;
 import com.zenvevel.motorfans.im.UserSignature;
+import com.zenvevel.motorfans.logic.ChatLogic;
 import com.zenvevel.motorfans.logic.ForumLogic;
 import com.zenvevel.motorfans.ui.setting.message.MessageListActivity;
+import com.zenvevel.motorfans.ui.setting.message.chat.ChatMessageFragment;
+import com.zenvevel.motorfans.ui.setting.message.forum.PostMessageFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
 import library.common.framework.logic.LogicCallback;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I1: the message centre lists the forum notices of a reply to my thread; the banner about
- * notifications being off stays closed once closed.
+ * I1: the message centre lists the notices of a reply to my thread and of a comment on my model
+ * chat; the banner about notifications being off stays closed once closed.
  */
 public class MessageCentreTest extends AppTestCase {
 
-    /** Another rider replies to a thread of 骑士小王 through the app's forum calls. */
-    static void replyToAThreadOf(String author, String text) {
+    /** Sends one of the app's requests and waits for its result. */
+    static InfoResult request(Consumer<LogicCallback> send) {
         Object[] result = new Object[1];
-        ForumLogic forum = new ForumLogic((LogicCallback) msg -> result[0] = msg.obj);
-        forum.queryForumNewPostList(1, 30);
-        waitFor(() -> result[0] != null);
-        String tid = null;
-        for (Post post : ((InfoResult<PageResponse<Post>>) result[0]).getData().getData()) {
-            if (author.equals(post.getAuthor())) {
-                tid = post.getTid();
-            }
-        }
-        result[0] = null;
-        forum.newReply(tid, text);
+        send.accept(msg -> result[0] = msg.obj);
         waitFor(() -> result[0] != null);
         assertTrue(((InfoResult) result[0]).isSuccess());
+        return (InfoResult) result[0];
     }
 
     static MessageListActivity openMessageCentre() {
@@ -55,22 +55,49 @@ public class MessageCentreTest extends AppTestCase {
         return open(MessageListActivity.class, intent);
     }
 
+    static RecyclerView list(MessageListActivity centre, Class<? extends Fragment> tab) {
+        for (Fragment fragment : centre.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return ChatTest.find(fragment.getView(), RecyclerView.class);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aReplyToMyThreadIsNoticedAndTheClosedBannerStaysClosed() {
-        signIn("山城车友");
-        replyToAThreadOf("骑士小王", "同款车，油耗多少？");
+    public void repliesToMyThreadAndChatAreNoticedAndTheClosedBannerStaysClosed() {
+        signIn("骑士小王");
+        request(cb -> new ChatLogic(cb).sendMotorChatThread("m1", "新车磨合期怎么骑？", new ArrayList<>()));
+        String chatId = ((PageResponse<Chat>) request(cb -> new ChatLogic(cb).queryMyChatThreadPage(1, 30))
+                .getData()).getData().get(0).getThreadId();
         AppDroid.getInstance().setUserInfo(null);
+
+        signIn("山城车友");
+        String threadId = null;
+        for (Post post : ((PageResponse<Post>) request(cb -> new ForumLogic(cb).queryForumNewPostList(1, 30))
+                .getData()).getData()) {
+            if ("骑士小王".equals(post.getAuthor())) {
+                threadId = post.getTid();
+            }
+        }
+        String tid = threadId;
+        request(cb -> new ForumLogic(cb).newReply(tid, "同款车，油耗多少？"));
+        request(cb -> new ChatLogic(cb).sendMotorChatPost(chatId, "前一千公里别超过六千转", null));
+        AppDroid.getInstance().setUserInfo(null);
+
         ChatTest.signInWithChat("骑士小王");
         Shadows.shadowOf((NotificationManager) AppDroid.getInstance().getSystemService(Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
-
         MessageListActivity centre = openMessageCentre();
-        RecyclerView notices = ChatTest.find(centre.findViewById(R.id.vp), RecyclerView.class);
-        waitFor(() -> ChatTest.listShows(notices, "同款车，油耗多少？") && ChatTest.listShows(notices, "山城车友"));
+        waitFor(() -> ChatTest.listShows(list(centre, PostMessageFragment.class), "同款车，油耗多少？")
+                && ChatTest.listShows(list(centre, PostMessageFragment.class), "山城车友"));
+        ((ViewPager) centre.findViewById(R.id.vp)).setCurrentItem(1);
+        waitFor(() -> ChatTest.listShows(list(centre, ChatMessageFragment.class), "前一千公里别超过六千转"));
+
         assertTrue(centre.findViewById(R.id.v_notify).isShown());
         click(centre, R.id.tv_close);
-        assertEquals(false, centre.findViewById(R.id.v_notify).isShown());
+        assertFalse(centre.findViewById(R.id.v_notify).isShown());
         centre.finish();
-        assertEquals(false, openMessageCentre().findViewById(R.id.v_notify).isShown());
+        assertFalse(openMessageCentre().findViewById(R.id.v_notify).isShown());
     }
 }
