@@ -63,14 +63,12 @@ public abstract class AppTestCase {
 
     /**
      * Runs the main looper until the condition holds: requests answer on Rx io threads and reach
-     * the screens through the main looper.
+     * the screens through the main looper. A condition that throws is not met yet: while a screen
+     * loads, its loading view stands in for the views the condition reads.
      */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in 30 s");
-            }
+        while (!holds(condition, System.currentTimeMillis() > end)) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
@@ -79,6 +77,23 @@ public abstract class AppTestCase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean holds(BooleanSupplier condition, boolean last) {
+        try {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        } catch (RuntimeException e) {
+            if (last) {
+                throw e;
+            }
+            return false;
+        }
+        if (last) {
+            fail("condition not met in 30 s");
+        }
+        return false;
     }
 
     protected static <T extends Activity> T open(Class<T> type) {
