@@ -103,7 +103,7 @@ public class MileageTest extends MeTestCase {
 
         click(checkIn, R.id.v_exchange);
         ExchangeActivity exchange = next(checkIn, ExchangeActivity.class);
-        assertEquals("骑士小王", text(exchange, R.id.tv_userName));
+        waitFor(() -> "骑士小王".equals(text(exchange, R.id.tv_userName)));
         waitFor(() -> count(exchange.findViewById(R.id.rv)) == 2
                 && "0".equals(header(exchange, R.id.tv_mileage)));
     }

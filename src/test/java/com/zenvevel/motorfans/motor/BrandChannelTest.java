@@ -45,7 +45,7 @@ public class BrandChannelTest extends MotorTestCase {
     public void aModelNoLongerSoldIsOnTheBrandsNotOnSalePage() {
         BrandMotorActivity brand = open(BrandMotorActivity.class, new Intent().putExtra("brandId", "b4"));
         waitFor(() -> count(page(brand, 1)) == 1);
-        assertTrue(pageEmpty(brand, 0));
+        waitFor(() -> pageEmpty(brand, 0));
     }
 
     @Test
