@@ -180,6 +180,10 @@ public abstract class AppDelegate implements IDelegate {
     public void setOnClickListener(View.OnClickListener listener, int... ids) {
         for (int id : ids) {
             View view = mRootView.findViewById(id);
+            if (view == null && getLoadView() != null) {
+                // A loading view may stand in for the content while listeners are bound.
+                view = getLoadView().findViewById(id);
+            }
             if (view != null) {
                 view.setOnClickListener(listener);
             }
