@@ -40,8 +40,10 @@ public class MallTest extends MarketCase {
         market.performClick();
         MarketHomeActivity mall = next(main, MarketHomeActivity.class);
 
+        waitFor(() -> mall.findViewById(R.id.vp) != null
+                && ((ViewPager) mall.findViewById(R.id.vp)).getAdapter() != null);
         ViewPager vp = mall.findViewById(R.id.vp);
-        waitFor(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 3);
+        assertEquals(3, vp.getAdapter().getCount());
         // The cart of a signed-in user is counted; an empty cart shows no badge.
         assertEquals("0", text(mall.getWindow().getDecorView(), R.id.tv_cartAmount));
         assertEquals(View.GONE, mall.findViewById(R.id.tv_cartAmount).getVisibility());

@@ -24,6 +24,60 @@ import static org.junit.Assert.assertNotNull;
  */
 abstract class MarketCase extends AppTestCase {
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED =
+            new java.util.ArrayList<>();
+
+    /**
+     * Like AppTestCase.open, but the screen is closed after the test, so that its requests and
+     * event receivers end with it and don't reach the next test.
+     */
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent());
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(com.zenvevel.motorfans.AppDroid.getInstance(), type);
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /**
+     * Sets the animator speed (1 is real speed). Robolectric's frame clock is not the one the pay
+     * countdown starts from, so at real speed it ends at its first frame; slowed a million times
+     * it runs on as it would for the length of a test.
+     */
+    static void animationSpeed(float scale) {
+        try {
+            android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, scale);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Each test starts signed out, so that signing in waits for its own sign-in. */
+    @org.junit.Before
+    public void signedOut() {
+        com.zenvevel.motorfans.AppDroid.getInstance().setUserInfo(null);
+        ShadowLooper.idleMainLooper();
+        drainStarted();
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        animationSpeed(1f);
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already closed
+            }
+        }
+        OPENED.clear();
+    }
+
     /**
      * The intent of the screen of this type started most lately (Robolectric keeps one queue of
      * started screens for the whole app); the queue is emptied.
@@ -64,6 +118,8 @@ abstract class MarketCase extends AppTestCase {
         root.layout(0, 0, 1080, 1920);
     }
 
+    private static long tapTime;
+
     /** Taps row {@code position} of the list, on its child {@code childId} when not 0. */
     static void tapRow(Activity activity, RecyclerView rv, int position, int childId) {
         layout(activity);
@@ -76,7 +132,9 @@ abstract class MarketCase extends AppTestCase {
         target.getLocationOnScreen(at);
         float x = at[0] - list[0] + target.getWidth() / 2f;
         float y = at[1] - list[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
+        // Each tap a second after the last, so that no two read as a double tap.
+        tapTime += 1000;
+        long t = SystemClock.uptimeMillis() + tapTime;
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
