@@ -44,19 +44,6 @@ abstract class MarketCase extends AppTestCase {
         return controller.get();
     }
 
-    /**
-     * Sets the animator speed (1 is real speed). Robolectric's frame clock is not the one the pay
-     * countdown starts from, so at real speed it ends at its first frame; slowed a million times
-     * it runs on as it would for the length of a test.
-     */
-    static void animationSpeed(float scale) {
-        try {
-            android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, scale);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Each test starts signed out, so that signing in waits for its own sign-in. */
     @org.junit.Before
     public void signedOut() {
@@ -67,7 +54,6 @@ abstract class MarketCase extends AppTestCase {
 
     @org.junit.After
     public void closeScreens() {
-        animationSpeed(1f);
         for (int i = OPENED.size() - 1; i >= 0; i--) {
             try {
                 OPENED.get(i).pause().stop().destroy();
