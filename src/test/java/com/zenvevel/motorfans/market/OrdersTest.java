@@ -63,9 +63,8 @@ public class OrdersTest extends MarketCase {
         waitForToast(str(R.string.order_cancel_success));
         // Every list reloads: the unpaid tab empties, the all tab shows the order cancelled.
         waitFor(() -> page(screen.findViewById(R.id.vp), 1).findViewById(R.id.tv_empty) != null);
-        RecyclerView all = orders(screen, 0);
         layout(screen);
-        waitFor(() -> all.getAdapter().getItemCount() == 2 && "已取消".equals(status(all, 1)));
+        waitFor(() -> orders(screen, 0).getAdapter().getItemCount() == 2 && "已取消".equals(status(orders(screen, 0), 1)));
 
         RecyclerView waitReceive = orders(screen, 3);
         layout(screen);
@@ -73,7 +72,7 @@ public class OrdersTest extends MarketCase {
         assertEquals(str(R.string.order_receive_confirm_tip), confirm(screen));
         waitForToast(str(R.string.order_receive_confirm_success));
         layout(screen);
-        waitFor(() -> "交易成功".equals(status(all, 0)));
+        waitFor(() -> "交易成功".equals(status(orders(screen, 0), 0)));
         assertTrue(unpaid.length() > 0);
     }
 
