@@ -3,7 +3,8 @@ package stub.server;
 /*
  * Stand-in for the app's REST backend: the mall (categories, goods, cart count), addresses,
  * orders priced from their SKUs and address, and payment. Payment answers unpaid: WeChat and
- * Alipay cannot complete here, so only MotorfansServer.setOrderPaid (tests) settles an order.
+ * Alipay cannot complete here, so only an order that costs no money is settled here; test code
+ * alone may mark another one paid.
  */
 
 import com.google.gson.JsonArray;

@@ -63,22 +63,6 @@ public final class MotorfansServer {
         }
     }
 
-    /** Marks an order paid, as a payment notification would; only tests call it. */
-    public static void setOrderPaid(String orderNo) {
-        Store s = running();
-        synchronized (s) {
-            MarketRoutes.settle(s, orderNo);
-        }
-    }
-
-    /** Ships a paid order, as its merchant would; only tests call it. */
-    public static void shipOrder(String orderNo) {
-        Store s = running();
-        synchronized (s) {
-            MarketRoutes.ship(s, orderNo);
-        }
-    }
-
     /** Publishes a new app version (force "1" = a forced update), as a release would; only tests call it. */
     public static void releaseVersion(String version, String force) {
         Store s = running();
@@ -92,7 +76,7 @@ public final class MotorfansServer {
         System.out.println("SMS code for " + mobile + " (type " + type + "): " + code);
     }
 
-    private static synchronized Store running() {
+    static synchronized Store running() {
         if (store == null) {
             throw new IllegalStateException("server not started");
         }

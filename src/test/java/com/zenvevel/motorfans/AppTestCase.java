@@ -123,15 +123,16 @@ public abstract class AppTestCase {
 
     /**
      * Signs in through the sign-in screen with a seeded forum account (password 123456) and
-     * waits for the user info the app loads after it.
+     * waits until the screen closes on success: the user info is stored and notify_login posted.
+     * The stored user alone can't tell: it may be an earlier account's, and it is stored on an io
+     * thread before the screen hears of the success.
      */
     protected static void signIn(String account) {
         Activity signIn = open(com.zenvevel.motorfans.ui.user.account.SignInActivity.class);
         type(signIn, R.id.et_account, account);
         type(signIn, R.id.et_password, "123456");
         click(signIn, R.id.tv_login);
-        waitFor(() -> AppDroid.getInstance().getUserInfo() != null
-                && AppDroid.getInstance().getUserInfo().getUsername() != null);
+        waitFor(signIn::isFinishing);
     }
 
     protected static void waitForToast(String text) {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-import stub.server.MotorfansServer;
+import stub.server.OrderControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,7 +121,7 @@ public class OrderFlowTest extends MarketCase {
         PayTypeActivity pay = next(failed, PayTypeActivity.class);
         assertEquals("P" + orderNo, pay.getIntent().getStringExtra("payNo"));
         click(pay, R.id.tv_confirmPay);
-        MotorfansServer.setOrderPaid(orderNo);
+        OrderControl.setOrderPaid(orderNo);
 
         weChatAnswers(0);
         PayResultActivity result = next(pay, PayResultActivity.class);
@@ -192,7 +192,7 @@ public class OrderFlowTest extends MarketCase {
         OrderDetailActivity again = open(OrderDetailActivity.class, new Intent().putExtra("orderNo", paid));
         waitFor(() -> paid.equals(shown(again.getWindow().getDecorView(), R.id.tv_orderNo)));
         click(again, R.id.tv_pay);
-        MotorfansServer.setOrderPaid(paid);
+        OrderControl.setOrderPaid(paid);
         weChatAnswers(0);
         waitForToast(str(R.string.order_pay_success));
         assertTrue(again.isFinishing());

@@ -16,7 +16,7 @@ import com.zenvevel.motorfans.ui.order.detail.OrderDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.MotorfansServer;
+import stub.server.OrderControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +39,8 @@ public class OrdersTest extends MarketCase {
         signIn("骑士小王");
         String unpaid = placeOrder("s31", 1);
         String shipped = placeOrder("s41", 2);
-        MotorfansServer.setOrderPaid(shipped);
-        MotorfansServer.shipOrder(shipped);
+        OrderControl.setOrderPaid(shipped);
+        OrderControl.shipOrder(shipped);
 
         MainActivity main = MallTest.meTab();
         waitFor(() -> "1".equals(text(main.getWindow().getDecorView(), R.id.tv_waitPayAmount))
@@ -111,8 +111,8 @@ public class OrdersTest extends MarketCase {
     public void shippedOrderDetailTracksTheParcelAndConfirmsReceipt() {
         signIn("山城车友");
         String orderNo = placeOrder("s21", 1);
-        MotorfansServer.setOrderPaid(orderNo);
-        MotorfansServer.shipOrder(orderNo);
+        OrderControl.setOrderPaid(orderNo);
+        OrderControl.shipOrder(orderNo);
         OrderDetailActivity detail = open(OrderDetailActivity.class,
                 new android.content.Intent().putExtra("orderNo", orderNo));
         View root = detail.getWindow().getDecorView();
