@@ -9,11 +9,15 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Stand-in for Umeng Share's UMShareAPI: no platform app (WeChat, QQ) is installed here unless
- * the system property "motorfans.installedApps" names it (e.g. "WEIXIN,QQ"), so isInstall
- * answers from that list, a profile request fails with "not installed", and removing an
+ * Stand-in for Umeng Share's UMShareAPI (WeChat sign-in is a sign-in service): no platform app
+ * (WeChat, QQ) is installed here unless the system property "motorfans.installedApps" names it
+ * (e.g. "WEIXIN,QQ"), so isInstall answers from that list. A WeChat profile request completes
+ * with the WeChat user that the system property "motorfans.wechatUser" gives as comma-separated
+ * key=value pairs of the keys the app reads (e.g. "uid=wx-1001,name=阿杰,iconurl=,gender=男,
+ * province=重庆,city=重庆"), when WeChat is named installed; otherwise it fails. Removing an
  * authorisation completes at once since none is ever stored. Callbacks come on the main thread.
  */
 public class UMShareAPI {
@@ -53,7 +57,20 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException(notInstalled(platform)));
+                String user = System.getProperty("motorfans.wechatUser");
+                if (platform != SHARE_MEDIA.WEIXIN || !installed(platform) || user == null) {
+                    listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException(
+                            installed(platform) ? "no user signed in to " + platform.name() : notInstalled(platform)));
+                    return;
+                }
+                Map<String, String> profile = new HashMap<String, String>();
+                for (String pair : user.split(",")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        profile.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+                    }
+                }
+                listener.onComplete(platform, ACTION_GET_PROFILE, profile);
             }
         });
     }

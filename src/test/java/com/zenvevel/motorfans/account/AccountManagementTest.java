@@ -19,7 +19,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B7 bound accounts, B8 change the bound mobile, B9 change the bound forum account.
+ * B7 bound accounts (WeChat bound and unbound), B8 change the bound mobile, B9 change the bound
+ * forum account.
  */
 public class AccountManagementTest extends AccountTestCase {
 
@@ -36,6 +37,19 @@ public class AccountManagementTest extends AccountTestCase {
         click(manager, R.id.v_changeWechat);
         waitForToast(R.string.post_social_platform_not_installed);
         assertFalse(manager.isFinishing());
+
+        System.setProperty("motorfans.installedApps", "WEIXIN");
+        System.setProperty("motorfans.wechatUser", "uid=wx-union-1,name=小王的微信,gender=男");
+        click(manager, R.id.v_changeWechat);
+        waitForViewToast(str(R.string.mine_bind_success));
+        assertTrue(manager.isFinishing());
+        AccountManagerActivity bound = open(AccountManagerActivity.class);
+        waitFor(() -> str(R.string.account_wechat_unbind).equals(text(bound, R.id.tv_wechat)));
+        click(bound, R.id.v_changeWechat);
+        confirm(bound);
+        waitForViewToast(str(R.string.mine_unbind_success));
+        AccountManagerActivity unbound = open(AccountManagerActivity.class);
+        waitFor(() -> str(R.string.account_wechat_bind).equals(text(unbound, R.id.tv_wechat)));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +34,13 @@ public abstract class AccountTestCase extends AppTestCase {
             AppDroid.getInstance().setUserInfo(null);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** WeChat is installed and signed in only in the tests that say so. */
+    @After
+    public void noWeChat() {
+        System.clearProperty("motorfans.installedApps");
+        System.clearProperty("motorfans.wechatUser");
     }
 
     /**

@@ -5,13 +5,17 @@ import android.view.View;
 
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
+import com.zenvevel.motorfans.api.bean.BindInfo;
 import com.zenvevel.motorfans.api.bean.UserInfo;
+import com.zenvevel.motorfans.base.framework.InfoResult;
+import com.zenvevel.motorfans.logic.AccountLogic;
 import com.zenvevel.motorfans.ui.user.account.MotorForumActivity;
 import com.zenvevel.motorfans.ui.user.account.SignInActivity;
 import com.zenvevel.motorfans.ui.user.account.SignUpActivity;
 
 import org.junit.Test;
 
+import library.common.framework.logic.LogicCallback;
 import stub.server.MotorfansServer;
 
 import static org.junit.Assert.assertEquals;
@@ -19,8 +23,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B4 and B5 register: mobile, code and the agreement, then the forum account, by phone or by a
- * WeChat profile.
+ * B4 and B5 register: mobile, code and the agreement, then the forum account, by phone or by
+ * WeChat.
  */
 public class SignUpTest extends AccountTestCase {
 
@@ -72,16 +76,36 @@ public class SignUpTest extends AccountTestCase {
         assertNull(AppDroid.getInstance().getUserInfo());
     }
 
-    /** The WeChat path the sign-in screens take for an unbound WeChat (35004) registers with it. */
+    /**
+     * B2 and B5: a WeChat user with no account yet taps WeChat sign-in (35004), registers a forum
+     * account that keeps the WeChat profile, and the next tap signs in at once.
+     */
     @Test
-    public void registerWithWeChatProfile() {
+    public void registerWithWeChatThenSignInWithIt() {
+        System.setProperty("motorfans.installedApps", "WEIXIN");
+        System.setProperty("motorfans.wechatUser", "uid=wx-union-9,name=微信车友,iconurl=,gender=女,province=广东,city=广州");
         SignInActivity signIn = open(SignInActivity.class);
-        MotorForumActivity.startByWX(signIn, "wx-union-9", "微信车友", null, "1", "Guangdong", "Guangzhou");
+        click(signIn, R.id.v_loginByWx);
+        waitFor(signIn::isFinishing);
         MotorForumActivity forum = next(signIn, MotorForumActivity.class);
         type(forum, R.id.et_account, "微信车手");
         type(forum, R.id.et_password, "abc123");
         click(forum, R.id.tv_register);
         waitForToast(R.string.register_success);
+        UserInfo user = AppDroid.getInstance().getUserInfo();
+        assertEquals("微信车手", user.getUsername());
+        assertEquals(2, user.getGender());
+        assertEquals("广东", user.getResideprovince());
+        assertEquals("广州", user.getResidecity());
+        BindInfo[] bound = new BindInfo[1];
+        new AccountLogic((LogicCallback) msg -> bound[0] = (BindInfo) ((InfoResult) msg.obj).getData()).bindInfo();
+        waitFor(() -> bound[0] != null);
+        assertEquals("微信车友", bound[0].getNickName());
+
+        AppDroid.getInstance().setUserInfo(null);
+        SignInActivity again = open(SignInActivity.class);
+        click(again, R.id.v_loginByWx);
+        waitFor(again::isFinishing);
         assertEquals("微信车手", AppDroid.getInstance().getUserInfo().getUsername());
     }
 }

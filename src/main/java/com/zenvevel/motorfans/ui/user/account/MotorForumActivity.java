@@ -182,7 +182,7 @@ public class MotorForumActivity extends BaseActivity<MotorForumDelegate> {
         if (fromType == 1) {
             accountLogic.register(mobile, vcode, account, password);
         } else if (fromType == 2) {
-            accountLogic.registerByWX(unionId, nickname, avatar, gender, null, null, account, password);
+            accountLogic.registerByWX(unionId, nickname, avatar, gender, province, city, account, password);
         }
 
     }
