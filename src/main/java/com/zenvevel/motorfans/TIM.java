@@ -73,10 +73,10 @@ public class TIM {
                 if (infoResult.isSuccess()) {
                     String str = MMKV.defaultMMKV().decodeString("chat_account");
                     UserSignature userSignature = infoResult.getData();
-                    // The content can be null if an earlier lookup for the same sender already
-                    // removed the entry.
-                    onNewMessage(new Gson().fromJson(str, UserSignature.class), userSignature, userSignature.getUserName(), pendingPush.get(userSignature.getUserKey()));
-                    pendingPush.remove(userSignature.getUserKey());
+                    // An earlier lookup for the same sender may already have shown and removed
+                    // the text: then its notification stands and none without text replaces it.
+                    String content = pendingPush.remove(userSignature.getUserKey());
+                    if (content != null) onNewMessage(new Gson().fromJson(str, UserSignature.class), userSignature, userSignature.getUserName(), content);
                 }
             }
         }

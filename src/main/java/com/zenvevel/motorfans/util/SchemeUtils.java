@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.api.ChannelEnum;
+import com.zenvevel.motorfans.im.UserSignature;
 import com.zenvevel.motorfans.ui.BootstrapActivity;
 import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.forum.forum.PlateListActivity;
@@ -20,6 +24,7 @@ import com.zenvevel.motorfans.ui.motor.motor.ChannelMotorActivity;
 import com.zenvevel.motorfans.ui.setting.message.MessageListActivity;
 import com.zenvevel.motorfans.ui.sos.sos.detail.SosDetailActivity;
 import com.zenvevel.motorfans.ui.user.account.AccountManagerActivity;
+import com.zenvevel.motorfans.ui.user.account.SignInActivity;
 import com.zenvevel.motorfans.ui.user.mileage.checkin.CheckInActivity;
 import com.zenvevel.motorfans.ui.user.my.MyProfileActivity;
 import com.zenvevel.motorfans.ui.web.ActivityWebViewActivity;
@@ -91,13 +96,17 @@ public class SchemeUtils {
                 }
             } else if ("Message_Home".equals(action)) {
                 //zenvevel://motorfans.go?action=Message_Home
+                Class<?> target = AppDroid.getInstance().getUserInfo() == null ? SignInActivity.class : MessageListActivity.class;
+                UserSignature mySignature = new Gson().fromJson(MMKV.defaultMMKV().decodeString("chat_account"), UserSignature.class);
                 Activity topActivity = App.getInstance().getUiStateHelper().getTopActivity();
                 if (topActivity != null) {
-                    Intent intent = new Intent(topActivity, MessageListActivity.class);
+                    Intent intent = new Intent(topActivity, target);
+                    intent.putExtra("mySignature", mySignature);
                     topActivity.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, MessageListActivity.class);
+                    Intent intent = new Intent(context, target);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.putExtra("mySignature", mySignature);
                     context.startActivity(intent);
                 }
             } else if ("Channel_Forum".equals(action)) {

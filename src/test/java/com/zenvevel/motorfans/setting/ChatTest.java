@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import library.common.framework.logic.LogicCallback;
 
 import static org.junit.Assert.assertEquals;
@@ -78,23 +81,25 @@ public class ChatTest extends AppTestCase {
         return found[0];
     }
 
-    /** The peer sends a text; the IM hands it to the app when its user logs in again. */
-    static void peerSays(UserSignature peer, UserSignature me, String text) {
+    /** The peer sends texts; the IM hands them to the app together when its user logs in again. */
+    static void peerSays(UserSignature peer, UserSignature me, String... texts) {
         TIMManager im = TIMManager.getInstance();
         im.login(peer.getUserKey(), "peer-signature", NONE);
-        TIMMessage message = new TIMMessage();
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text);
-        message.addElement(elem);
-        im.getConversation(TIMConversationType.C2C, me.getUserKey()).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
-            @Override
-            public void onError(int code, String desc) {
-            }
+        for (String text : texts) {
+            TIMMessage message = new TIMMessage();
+            TIMTextElem elem = new TIMTextElem();
+            elem.setText(text);
+            message.addElement(elem);
+            im.getConversation(TIMConversationType.C2C, me.getUserKey()).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+                @Override
+                public void onError(int code, String desc) {
+                }
 
-            @Override
-            public void onSuccess(TIMMessage sent) {
-            }
-        });
+                @Override
+                public void onSuccess(TIMMessage sent) {
+                }
+            });
+        }
         im.login(me.getUserKey(), me.getUserSign(), NONE);
         waitFor(() -> true);
     }
@@ -174,15 +179,18 @@ public class ChatTest extends AppTestCase {
         UserSignature me = signInWithChat("骑士小王");
         UserSignature peer = signatureOf("2");
         open(MainActivity.class);
-        peerSays(peer, me, "在吗？");
-        waitFor(() -> chatNotification() != null);
-        assertEquals("在吗？", Shadows.shadowOf(chatNotification()).getContentText().toString());
+        // Both texts arrive together and each starts a lookup of the sender; answered in turn,
+        // both lookups have done what they do once the IM's delivery has run.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        peerSays(peer, me, "在吗？", "周末跑山吗");
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertEquals("周末跑山吗", Shadows.shadowOf(chatNotification()).getContentText().toString());
 
         Intent intent = new Intent();
         intent.putExtra("mySignature", me);
         SessionActivity sessions = open(SessionActivity.class, intent);
         SessionPanel panel = find(sessions.getWindow().getDecorView(), SessionPanel.class);
         RecyclerView list = find(panel, RecyclerView.class);
-        waitFor(() -> listShows(list, "在吗？") && listShows(list, "1"));
+        waitFor(() -> listShows(list, "周末跑山吗") && listShows(list, "2"));
     }
 }

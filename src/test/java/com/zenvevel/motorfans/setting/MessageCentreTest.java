@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.google.gson.Gson;
-import com.tencent.mmkv.MMKV;
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
@@ -16,12 +14,12 @@ import com.zenvevel.motorfans.api.bean.Chat;
 import com.zenvevel.motorfans.api.bean.Post;
 import com.zenvevel.motorfans.base.framework.InfoResult;
 import com.zenvevel.motorfans.base.response.PageResponse;
-import com.zenvevel.motorfans.im.UserSignature;
 import com.zenvevel.motorfans.logic.ChatLogic;
 import com.zenvevel.motorfans.logic.ForumLogic;
 import com.zenvevel.motorfans.ui.setting.message.MessageListActivity;
 import com.zenvevel.motorfans.ui.setting.message.chat.ChatMessageFragment;
 import com.zenvevel.motorfans.ui.setting.message.forum.PostMessageFragment;
+import com.zenvevel.motorfans.util.SchemeUtils;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -31,6 +29,7 @@ import java.util.function.Consumer;
 
 import library.common.framework.logic.LogicCallback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -49,10 +48,16 @@ public class MessageCentreTest extends AppTestCase {
         return (InfoResult) result[0];
     }
 
+    /** Opens the centre through its in-app link, as a push does; it shows three tabs. */
     static MessageListActivity openMessageCentre() {
-        Intent intent = new Intent();
-        intent.putExtra("mySignature", new Gson().fromJson(MMKV.defaultMMKV().decodeString("chat_account"), UserSignature.class));
-        return open(MessageListActivity.class, intent);
+        assertTrue(SchemeUtils.goInner(AppDroid.getInstance(), "zenvevel://motorfans.go?action=Message_Home"));
+        Intent next;
+        do {
+            next = Shadows.shadowOf(AppDroid.getInstance()).getNextStartedActivity();
+        } while (!MessageListActivity.class.getName().equals(next.getComponent().getClassName()));
+        MessageListActivity centre = open(MessageListActivity.class, next);
+        assertEquals(3, ((ViewPager) centre.findViewById(R.id.vp)).getAdapter().getCount());
+        return centre;
     }
 
     static RecyclerView list(MessageListActivity centre, Class<? extends Fragment> tab) {

@@ -8,8 +8,8 @@ import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.forum.post.post.PostDetailActivity;
 import com.zenvevel.motorfans.ui.home.search.SearchActivity;
 import com.zenvevel.motorfans.ui.motor.motor.ChannelMotorActivity;
-import com.zenvevel.motorfans.ui.setting.message.MessageListActivity;
 import com.zenvevel.motorfans.ui.sos.sos.detail.SosDetailActivity;
+import com.zenvevel.motorfans.ui.user.account.SignInActivity;
 import com.zenvevel.motorfans.ui.web.ActivityWebViewActivity;
 import com.zenvevel.motorfans.ui.web.WebViewActivity;
 import com.zenvevel.motorfans.util.SchemeUtils;
@@ -45,7 +45,7 @@ public class DeepLinkTest extends StartCase {
         assertEquals("新车", next.getStringExtra("channelName"));
     }
 
-    /** A8: each action to its screen with its parameters; a web link inside Channel_Url keeps its own query. */
+    /** A8: each action to its screen with its parameters (signed out, the message centre's is sign-in); a web link inside Channel_Url keeps its own query. */
     @Test
     public void actionsOpenTheirScreens() {
         SearchActivity from = open(SearchActivity.class);
@@ -56,7 +56,7 @@ public class DeepLinkTest extends StartCase {
                 {GO + "Channel_Url&channelName=资讯&url=https://h5.example.invalid/news?id=1",
                         WebViewActivity.class, "title", "资讯"},
                 {GO + "SOS_Request&userId=2", SosDetailActivity.class, "userId", "2"},
-                {GO + "Message_Home", MessageListActivity.class, null, null},
+                {GO + "Message_Home", SignInActivity.class, null, null},
                 {"https://h5.example.invalid/news/9", WebViewActivity.class, "url", "https://h5.example.invalid/news/9"},
                 {"https://h5.example.invalid/active-page/9", ActivityWebViewActivity.class, "url", "https://h5.example.invalid/active-page/9"},
                 {GO + "Not_Known_Yet", BootstrapActivity.class, null, null},

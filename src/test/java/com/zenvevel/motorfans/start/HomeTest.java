@@ -12,6 +12,7 @@ import com.zenvevel.motorfans.ui.home.search.SearchActivity;
 import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
 import com.zenvevel.motorfans.ui.scanner.SimpleScannerActivity;
 import com.zenvevel.motorfans.ui.setting.message.MessageListActivity;
+import com.zenvevel.motorfans.ui.user.account.SignInActivity;
 import com.zenvevel.motorfans.ui.web.ActivityWebViewActivity;
 import com.zenvevel.motorfans.ui.web.WebViewActivity;
 import com.tencent.imsdk.TIMManager;
@@ -78,6 +79,14 @@ public class HomeTest extends StartCase {
         Intent centre = started();
         assertEquals(MessageListActivity.class.getName(), target(centre));
         assertEquals("mf1", ((UserSignature) centre.getSerializableExtra("mySignature")).getUserKey());
+    }
+
+    /** A12: signed out, the message icon opens sign-in instead. */
+    @Test
+    public void messageIconSignedOutOpensSignIn() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.v_msg);
+        assertEquals(SignInActivity.class.getName(), target(started()));
     }
 
     /** A9: scan from home (camera allowed); a code with an in-app link opens its screen. */

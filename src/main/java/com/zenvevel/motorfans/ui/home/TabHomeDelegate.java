@@ -30,6 +30,7 @@ import com.zenvevel.motorfans.ui.forum.post.post.adapter.PostListAdapter;
 import com.zenvevel.motorfans.im.UserSignature;
 import com.zenvevel.motorfans.ui.home.search.SearchActivity;
 import com.zenvevel.motorfans.ui.setting.message.MessageListActivity;
+import com.zenvevel.motorfans.ui.user.account.SignInActivity;
 import com.zenvevel.motorfans.ui.scanner.SimpleScannerActivity;
 import com.zenvevel.motorfans.ui.web.ActivityWebViewActivity;
 import com.zenvevel.motorfans.ui.web.WebViewActivity;
@@ -116,7 +117,11 @@ public class TabHomeDelegate extends NoTitleBarDelegate {
                         }
                     });
                 } else if (v.getId() == R.id.v_msg) {
-                    MessageListActivity.start(getActivity(), new Gson().fromJson(MMKV.defaultMMKV().decodeString("chat_account"), UserSignature.class));
+                    if (AppDroid.getInstance().getUserInfo() == null) {
+                        IntentUtils.startActivity(getActivity(), SignInActivity.class);
+                    } else {
+                        MessageListActivity.start(getActivity(), new Gson().fromJson(MMKV.defaultMMKV().decodeString("chat_account"), UserSignature.class));
+                    }
                 }
             }
         }, R.id.v_search, R.id.v_scan, R.id.iv_search, R.id.v_msg);
