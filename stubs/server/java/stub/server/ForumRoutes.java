@@ -32,6 +32,10 @@ final class ForumRoutes {
                 "forums", channelList(c.store.channelsIn("forum_tab")),
                 "channels", channelList(c.store.channelsIn("forum_entry"))));
         r.put("forum/v2/queryAppHomePage", c -> {
+            if (c.pageNo() == 1) {
+                // A refresh then brings only the threads newer than this first page.
+                c.store.homeRefresh.put(c.uid() == null ? "" : c.uid(), Api.now());
+            }
             List<JsonElement> items = new ArrayList<>();
             for (Store.ForumThread t : hottest(c.store.threads.values())) {
                 items.add(postJson(c.store, t, c.uid()));
@@ -77,10 +81,9 @@ final class ForumRoutes {
             return c.page(items);
         });
         r.put("forum/queryForumList", c -> {
+            // The plate heads its sub-plates as their group, as the app reads a list.
             JsonArray out = new JsonArray();
-            for (JsonObject f : c.store.childForums(board(c, c.need("fid")))) {
-                out.add(plateJson(c.store, f, c.uid(), 1));
-            }
+            out.add(plateJson(c.store, c.store.forum(board(c, c.need("fid"))), c.uid(), 1));
             return out;
         });
         r.put("forum/v2/queryForumList", c -> boardsOfChannel(c));

@@ -1,5 +1,6 @@
 package com.zenvevel.motorfans.forum;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,9 +62,9 @@ public class ForumBrowseTest extends ForumScreens {
         ((ViewGroup) tab.findViewById(R.id.group_channel)).getChildAt(0).performClick();
         PlateListActivity plates = next(main, PlateListActivity.class);
         RecyclerView rv = list(plates.getWindow().getDecorView(), 4);
-        assertEquals("街车", text(row(rv, 0), R.id.tv_plate));
+        assertEquals("车型交流", text(row(rv, 0), R.id.tv_plate));
         View club = row(rv, 1);
-        assertEquals("风驰车友会", text(club, R.id.tv_forumName));
+        assertEquals("街车", text(club, R.id.tv_forumName));
 
         click(club, R.id.tv_follow);
         assertEquals(SignInActivity.class.getName(), started(plates));
@@ -78,6 +79,26 @@ public class ForumBrowseTest extends ForumScreens {
         assertEquals(ForumHomeActivity.class.getName(), started(plates));
     }
 
+    /** C2: a plate home's sub-plates, headed by the plate, each followed and opened. */
+    @Test
+    public void subPlatesOfAPlateHomeFollowAndOpen() {
+        signIn("骑士小王");
+        ForumHomeActivity home = open(ForumHomeActivity.class, new Intent().putExtra("fid", "f1"));
+        waitFor(() -> home.findViewById(R.id.tv_childPlate).isShown());
+        click(home, R.id.tv_childPlate);
+        PlateListActivity plates = next(home, PlateListActivity.class);
+        RecyclerView rv = list(plates.getWindow().getDecorView(), 3);
+        assertEquals("街车", text(row(rv, 0), R.id.tv_plate));
+        for (int i = 1; i <= 2; i++) {
+            View sub = row(rv, i);
+            click(sub, R.id.tv_follow);
+            int followed = i;
+            waitFor(() -> row(rv, followed).findViewById(R.id.iv_followed).getVisibility() == View.VISIBLE);
+            click(row(rv, i), R.id.v_info);
+            assertEquals(ForumHomeActivity.class.getName(), started(plates));
+        }
+    }
+
     /** C3: stats, pinned thread, three sort tabs; unfollow asks first; kept in often forums. */
     @Test
     public void plateHomeShowsStatsAndIsKeptInOftenForums() {
@@ -89,7 +110,7 @@ public class ForumBrowseTest extends ForumScreens {
         ((ViewGroup) tab.findViewById(R.id.group_channel)).getChildAt(0).performClick();
         PlateListActivity plates = next(main, PlateListActivity.class);
         RecyclerView rv = list(plates.getWindow().getDecorView(), 4);
-        click(row(rv, 1), R.id.v_info);
+        click(row(rv, 2), R.id.v_info);
         ForumHomeActivity home = next(plates, ForumHomeActivity.class);
         View root = home.getWindow().getDecorView();
         waitFor(() -> shows(root, R.id.tv_forumName, "风驰车友会"));

@@ -101,7 +101,7 @@ public class ForumPublishTest extends ForumScreens {
         click(row(list(plates.getWindow().getDecorView(), 4), 1), R.id.v_info);
         assertTrue(plates.isFinishing());
         Shadows.shadowOf(make).receiveResult(choose, Activity.RESULT_OK, Shadows.shadowOf(plates).getResultIntent());
-        assertEquals("风驰车友会", text(make.getWindow().getDecorView(), R.id.tv_plate));
+        assertEquals("街车", text(make.getWindow().getDecorView(), R.id.tv_plate));
 
         Shadows.shadowOf(make.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -131,7 +131,7 @@ public class ForumPublishTest extends ForumScreens {
         PostDisplayView body = root.findViewById(R.id.postDisplayView);
         assertEquals(1, body.previewList.size());
         assertTrue(body.previewList.get(0).url.startsWith("http://127.0.0.1:"));
-        assertEquals("风驰车友会", text(root, R.id.tv_forumName));
+        assertEquals("街车", text(root, R.id.tv_forumName));
         // C4: a tap on the photo opens the preview
         for (int i = 0; i < body.getChildCount(); i++) {
             if (body.getChildAt(i).hasOnClickListeners()) {

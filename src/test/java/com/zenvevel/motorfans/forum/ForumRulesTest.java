@@ -52,17 +52,17 @@ public class ForumRulesTest extends ForumScreens {
         PlateListActivity plates = open(PlateListActivity.class, Shadows.shadowOf(main).getNextStartedActivityForResult().intent);
         RecyclerView rv = list(plates.getWindow().getDecorView(), 4);
         assertEquals(4, rv.getAdapter().getItemCount());
-        String[] names = {"摩旅游记", "川藏线", "川藏线攻略", "装备交流"};
-        int[] types = {1, 2, 3, 1};
+        String[] names = {"摩旅户外", "摩旅游记", "川藏线", "装备交流"};
+        int[] types = {1, 2, 3, 2};
         for (int i = 0; i < 4; i++) {
             assertEquals(types[i], rv.getAdapter().getItemViewType(i));
-            assertEquals(names[i], text(row(rv, i), i == 0 || i == 3 ? R.id.tv_plate : R.id.tv_forumName));
+            assertEquals(names[i], text(row(rv, i), i == 0 ? R.id.tv_plate : R.id.tv_forumName));
         }
         click(row(rv, 2), R.id.v_info);
         Intent result = Shadows.shadowOf(plates).getResultIntent();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(plates).getResultCode());
-        assertEquals("川藏线攻略", result.getStringExtra("name"));
-        assertEquals("f311", result.getStringExtra("fid"));
+        assertEquals("川藏线", result.getStringExtra("name"));
+        assertEquals("f31", result.getStringExtra("fid"));
     }
 
     /** Often forums keep six, newest first; opening a kept one again moves it up without a copy. */

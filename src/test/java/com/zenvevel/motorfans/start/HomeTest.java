@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zenvevel.motorfans.AppDroid;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.im.UserSignature;
+import com.zenvevel.motorfans.logic.ForumLogic;
 import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.home.search.SearchActivity;
 import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
@@ -21,6 +22,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import library.common.framework.logic.LogicCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,17 +42,32 @@ public class HomeTest extends StartCase {
         System.clearProperty("motorfans.scanner.contents");
     }
 
-    /** A10: hot posts on home; tapping the home tab again refreshes, puts the recommended posts on top and tells how many. */
+    /**
+     * A10: hot posts on home; tapping the home tab again refreshes: with no newer thread no row is
+     * added, after another rider posts one it goes on top and the tip tells how many.
+     */
     @Test
     public void homeFeedAndRefreshTip() {
         MainActivity main = open(MainActivity.class);
         waitFor(() -> screen(main).contains("FC150 提车三个月用车感受"));
         RecyclerView.Adapter<?> posts = ((RecyclerView) main.findViewById(R.id.rv)).getAdapter();
         int listed = posts.getItemCount();
+        // Answered in turn, the refresh is done when the tap is.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         click(main, R.id.tab_home);
-        waitFor(() -> posts.getItemCount() == listed + 4);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertEquals(listed, posts.getItemCount());
+
+        signIn("山城车友");
+        Object[] sent = new Object[1];
+        new ForumLogic((LogicCallback) msg -> sent[0] = msg.obj).sendPost("周末南山夜骑", "八点南山脚下集合。", null, "f1");
+        waitFor(() -> sent[0] != null);
+        AppDroid.getInstance().setUserInfo(null);
+        click(main, R.id.tab_home);
+        waitFor(() -> posts.getItemCount() == listed + 1);
+        assertTrue(screen(main).contains("周末南山夜骑"));
         // The tip then slides away; here animations end at once.
-        assertEquals(str(R.string.home_recommend_count, 4), text(main.getWindow().getDecorView(), R.id.tv_recommend));
+        assertEquals(str(R.string.home_recommend_count, 1), text(main.getWindow().getDecorView(), R.id.tv_recommend));
     }
 
     /** A11: search from home; an empty keyword only toasts, a keyword finds posts and models and is kept in the history. */
