@@ -2,6 +2,7 @@ package com.zenvevel.motorfans.market;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** E7 shipping addresses. */
@@ -40,6 +42,7 @@ public class AddressTest extends MarketCase {
         // Save stays off until the region is picked too.
         click(list, R.id.v_addAddress);
         AddressDetailActivity add = next(list, AddressDetailActivity.class);
+        assertNotNull(((ImageView) add.findViewById(R.id.v_default)).getDrawable());
         type(add, R.id.et_name, "张三");
         type(add, R.id.et_tel, "13900000000");
         type(add, R.id.et_detail, "体育西路1号");

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -92,12 +93,17 @@ public class OrderFlowTest extends MarketCase {
         // Priced by the server: 2 × 599, free freight over 199.
         waitFor(() -> yuan(1198).equals(shown(confirm.getWindow().getDecorView(), R.id.tv_payAmount)));
         assertEquals("张三", text(confirm.getWindow().getDecorView(), R.id.tv_userName));
+        // The mileage row is for redemptions only.
+        assertEquals(View.GONE, confirm.findViewById(R.id.v_mileage).getVisibility());
         assertEquals(yuan(0), text(confirm.getWindow().getDecorView(), R.id.tv_freightAmount));
         type(confirm, R.id.et_remark, "周末送");
         click(confirm, R.id.tv_confirmOrder);
         waitFor(confirm::isFinishing);
         PayTypeActivity pay = next(confirm, PayTypeActivity.class);
         assertEquals(yuan(1198), text(pay.getWindow().getDecorView(), R.id.tv_price));
+        // WeChat, the default choice, shows ticked.
+        assertEquals(R.drawable.pay_type_selected, Shadows.shadowOf(((ImageView) pay.findViewById(R.id.iv_wxPay)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pay_type_unselected, Shadows.shadowOf(((ImageView) pay.findViewById(R.id.iv_aliPay)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zenvevel.motorfans.sos;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvevel.motorfans.AppDroid;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +40,7 @@ public class SosRequestTest extends SosCase {
         main.findViewById(R.id.tab_sos).performClick();
         // send before the place is found
         Sos.runUntil(() -> main.findViewById(R.id.tv_requestSos) != null);
+        assertNotNull(((ImageView) main.findViewById(R.id.iv_request)).getDrawable());
         main.findViewById(R.id.iv_request).performClick();
         main.findViewById(R.id.tv_requestSos).performClick();
         assertEquals("请先选择求救位置", ShadowToast.getTextOfLatestToast());
