@@ -149,7 +149,7 @@ public class MotorDetailTest extends MotorTestCase {
         signIn("山城车友");
         MotorDetailActivity detail = detail("m4").get();
         share(detail);
-        waitForToast("未安装微信客户端");
+        waitForToast(AppDroid.getInstance().getString(R.string.post_social_platform_not_installed));
 
         System.setProperty("motorfans.installedApps", "WEIXIN");
         PrintStream out = System.out;
