@@ -2,6 +2,7 @@ package com.zenvevel.motorfans;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stub.server.MotorfansServer;
 
@@ -133,6 +137,38 @@ public abstract class AppTestCase {
         type(signIn, R.id.et_password, "123456");
         click(signIn, R.id.tv_login);
         waitFor(signIn::isFinishing);
+    }
+
+    /**
+     * Runs the action with the app's requests answered in turn on the calling thread, so that
+     * what they lead to has reached the screens when it returns.
+     */
+    protected static void answeredInTurn(Runnable action) {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            action.run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+    }
+
+    /**
+     * A finger tap at (x, y) of the view: down at downTime, up 50 ms later, then the main looper
+     * runs. Lists that listen to touches rather than clicks, and the map, take taps only so.
+     */
+    public static void fingerTap(View view, float x, float y, long downTime) {
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger tap on the centre of target, a view laid out inside list, through the list. */
+    public static void tapInside(View list, View target, long downTime) {
+        int[] origin = new int[2];
+        int[] at = new int[2];
+        list.getLocationInWindow(origin);
+        target.getLocationInWindow(at);
+        fingerTap(list, at[0] - origin[0] + target.getWidth() / 2f, at[1] - origin[1] + target.getHeight() / 2f, downTime);
     }
 
     protected static void waitForToast(String text) {

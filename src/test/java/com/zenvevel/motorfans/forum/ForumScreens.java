@@ -90,10 +90,7 @@ abstract class ForumScreens extends AppTestCase {
         View row = row(rv, i);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        fingerTap(rv, x, y, SystemClock.uptimeMillis());
     }
 
     /** A finger drag over a pull-to-refresh layout: down the screen pulls, up the screen loads more. */

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenvevel.motorfans.AppTestCase;
@@ -112,18 +111,9 @@ abstract class MarketCase extends AppTestCase {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         View target = childId == 0 ? holder.itemView : holder.itemView.findViewById(childId);
-        int[] list = new int[2];
-        int[] at = new int[2];
-        rv.getLocationOnScreen(list);
-        target.getLocationOnScreen(at);
-        float x = at[0] - list[0] + target.getWidth() / 2f;
-        float y = at[1] - list[1] + target.getHeight() / 2f;
         // Each tap a second after the last, so that no two read as a double tap.
         tapTime += 1000;
-        long t = SystemClock.uptimeMillis() + tapTime;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        tapInside(rv, target, SystemClock.uptimeMillis() + tapTime);
     }
 
     /** The view of page {@code i} of a pager of fragments. */

@@ -7,7 +7,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -137,16 +136,7 @@ public abstract class MeTestCase extends AppTestCase {
     /** Taps the row at the position, or the child view with childId in it, as a finger would. */
     static void tap(RecyclerView rv, int position, int childId) {
         View row = item(rv, position);
-        View target = childId == 0 ? row : row.findViewById(childId);
-        int[] r = new int[2];
-        int[] t = new int[2];
-        rv.getLocationOnScreen(r);
-        target.getLocationOnScreen(t);
-        float x = t[0] - r[0] + target.getWidth() / 2f;
-        float y = t[1] - r[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        tapInside(rv, childId == 0 ? row : row.findViewById(childId), SystemClock.uptimeMillis());
         waitFor(() -> true);
     }
 

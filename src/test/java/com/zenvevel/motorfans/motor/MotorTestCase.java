@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenvevel.motorfans.AppDroid;
@@ -46,10 +45,7 @@ abstract class MotorTestCase extends AppTestCase {
         assertNotNull("row " + position + " not shown", row);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + Math.min(row.getHeight() / 2f, 20);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        fingerTap(rv, x, y, SystemClock.uptimeMillis());
     }
 
     static void layout(View v) {
@@ -110,17 +106,7 @@ abstract class MotorTestCase extends AppTestCase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
-        View child = rv.getLayoutManager().findViewByPosition(position).findViewById(id);
-        float x = child.getWidth() / 2f;
-        float y = child.getHeight() / 2f;
-        for (View v = child; v != rv; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        tapInside(rv, rv.getLayoutManager().findViewByPosition(position).findViewById(id), SystemClock.uptimeMillis());
     }
 
     /** Clicks a view inside the row at position. */

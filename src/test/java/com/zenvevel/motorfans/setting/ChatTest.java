@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import library.common.framework.logic.LogicCallback;
 
 import static org.junit.Assert.assertEquals;
@@ -181,9 +178,7 @@ public class ChatTest extends AppTestCase {
         open(MainActivity.class);
         // Both texts arrive together and each starts a lookup of the sender; answered in turn,
         // both lookups have done what they do once the IM's delivery has run.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        peerSays(peer, me, "在吗？", "周末跑山吗");
-        RxJavaPlugins.setIoSchedulerHandler(null);
+        answeredInTurn(() -> peerSays(peer, me, "在吗？", "周末跑山吗"));
         assertEquals("周末跑山吗", Shadows.shadowOf(chatNotification()).getContentText().toString());
 
         Intent intent = new Intent();

@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.zenvevel.motorfans.AppTestCase;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
 
@@ -66,10 +66,7 @@ final class Sos {
         LatLng b = map.getProjection().fromScreenLocation(new Point(1000, 1000));
         float x = (float) ((lng - a.longitude) / (b.longitude - a.longitude) * 1000);
         float y = (float) ((mercator(lat) - mercator(a.latitude)) / (mercator(b.latitude) - mercator(a.latitude)) * 1000) - 8;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        AppTestCase.fingerTap(view, x, y, SystemClock.uptimeMillis());
     }
 
     private static double mercator(double lat) {
@@ -104,17 +101,7 @@ final class Sos {
      */
     static void tapRow(RecyclerView rv, int position, int childId) {
         View row = rv.getLayoutManager().findViewByPosition(position);
-        View target = childId == 0 ? row : row.findViewById(childId);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        target.getLocationInWindow(at);
-        rv.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f;
-        float y = at[1] - origin[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        AppTestCase.tapInside(rv, childId == 0 ? row : row.findViewById(childId), SystemClock.uptimeMillis());
     }
 
     static int rows(RecyclerView rv) {

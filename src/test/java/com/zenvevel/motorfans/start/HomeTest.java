@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import library.common.framework.logic.LogicCallback;
 
 import static org.junit.Assert.assertEquals;
@@ -53,9 +51,7 @@ public class HomeTest extends StartCase {
         RecyclerView.Adapter<?> posts = ((RecyclerView) main.findViewById(R.id.rv)).getAdapter();
         int listed = posts.getItemCount();
         // Answered in turn, the refresh is done when the tap is.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        click(main, R.id.tab_home);
-        RxJavaPlugins.setIoSchedulerHandler(null);
+        answeredInTurn(() -> click(main, R.id.tab_home));
         assertEquals(listed, posts.getItemCount());
 
         signIn("山城车友");
