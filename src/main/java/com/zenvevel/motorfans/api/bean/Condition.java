@@ -76,6 +76,11 @@ public class Condition implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (dictType + dictKey).hashCode();
+    }
+
     public String getIcon() {
         return icon;
     }
