@@ -2,6 +2,7 @@ package com.zenvevel.motorfans.api.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 public class EvaluateScore implements Serializable {
 
@@ -54,7 +55,7 @@ public class EvaluateScore implements Serializable {
         // Compares type, key and value only. score and labels are ignored, so rescoring does not
         // change equality.
         EvaluateScore evaluateScore = (EvaluateScore) obj;
-        return type.equals(evaluateScore.getType())&&key.equals(evaluateScore.getKey())&&value.equals(evaluateScore.getValue());
+        return Objects.equals(type, evaluateScore.getType())&&Objects.equals(key, evaluateScore.getKey())&&Objects.equals(value, evaluateScore.getValue());
     }
 
     public static class EvaluateScoreLabel implements Serializable{
