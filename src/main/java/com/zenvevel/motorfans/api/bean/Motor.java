@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Every list field is null, not empty, until it is filled.
@@ -167,6 +168,11 @@ public class Motor implements Serializable {
     @Override
     public boolean equals(Object obj) {
         return getId().equals(((Motor) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getId());
     }
 
     /**
