@@ -35,6 +35,9 @@ public class PersonalChatActivity extends BaseActivity<PersonalChatDelegate> imp
     public static void start(Activity activity, UserSignature mySignature, UserSignature otherSignature, String helloMessage) {
         // The chat opens only after the previous chat is torn down. This polls every 100 ms until
         // C2CChatManager.IS_DESTROYED is true.
+        if (mDisposable != null && !mDisposable.isDisposed()){
+            mDisposable.dispose();
+        }
         mDisposable = Observable.interval(100, TimeUnit.MILLISECONDS).filter(aLong -> {
             LogUtils.i("exitChat check :" + aLong + " : " + C2CChatManager.IS_DESTROYED);
             if (C2CChatManager.IS_DESTROYED){
@@ -108,7 +111,7 @@ public class PersonalChatActivity extends BaseActivity<PersonalChatDelegate> imp
     };
 
     /**
-     * This is static, so all instances share one wait. A new start overwrites it, and destroying
+     * This is static, so all instances share one wait. A new start cancels and replaces it, and destroying
      * any instance cancels a pending open.
      */
     static Disposable mDisposable;
