@@ -111,8 +111,8 @@ public class SessionListFragment extends BaseFragment<SessionListDelegate> {
     @Override
     protected void onFailure(int requestId, Object object, String message, String errmsg) {
         super.onFailure(requestId, object, message, errmsg);
-        // A failed icon lookup hides the progress and shows the error text.
-        if (requestId == R.id.getSignature) {
+        // A failed icon or peer lookup hides the progress and shows the error text.
+        if (requestId == R.id.getSignature || requestId == R.id.getOtherSignature) {
             viewDelegate.hideProgress();
             viewDelegate.showToast(errmsg);
         }
