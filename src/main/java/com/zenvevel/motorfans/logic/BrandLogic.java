@@ -58,14 +58,14 @@ public class BrandLogic extends MotorBaseLogic {
             @Override
             public InfoResult<BrandWithHot> apply(InfoResult<List<Brand>> allBrandResult, InfoResult<List<Brand>> hotBrandResult) throws Exception {
                 if (allBrandResult.isSuccess() && hotBrandResult.isSuccess()) {
-                    BrandWithHot brandWithHot = new BrandWithHot(null, allBrandResult.getData());
+                    BrandWithHot brandWithHot = new BrandWithHot(hotBrandResult.getData(), allBrandResult.getData());
                     InfoResult<BrandWithHot> infoResult = new InfoResult<>();
                     infoResult.setCode("0");
                     infoResult.setData(brandWithHot);
                     return infoResult;
                 }
 
-                return null;
+                return (InfoResult<BrandWithHot>) (InfoResult) (allBrandResult.isSuccess() ? hotBrandResult : allBrandResult);
             }
         }), R.id.queryAllBrandWithHot);
     }
