@@ -85,6 +85,7 @@ public class MainDelegate extends NoTitleBarDelegate {
     public void switchToTab(int tabId) {
         // The host must be a FragmentActivity, or this cast throws.
         FragmentManager fm = ((FragmentActivity) getActivity()).getSupportFragmentManager();
+        fm.executePendingTransactions();
         FragmentTransaction ft = fm.beginTransaction();
         // Fields are refreshed by tag on every call, so fragments the manager already holds are
         // reused rather than added a second time.
