@@ -181,7 +181,7 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
      */
     public boolean existFullScreen() {
         if (mFullScreen) {
-            fullScreen();
+            onHideCustomView();
             return true;
         }
         return false;
