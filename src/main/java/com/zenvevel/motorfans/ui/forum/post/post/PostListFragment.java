@@ -232,7 +232,7 @@ public class PostListFragment extends BaseFragment<PostListDelegate> {
                 // A null or empty list counts as no data. A page shorter than 30 marks the end, so
                 // a full last page costs one extra empty request.
                 boolean hasData = posts != null && posts.size() > 0;
-                boolean noMoreData = posts == null || posts.size() < 30;
+                boolean noMoreData = posts == null || posts.size() < 30 || fromType == FROM_FORUM_MOTOR_DETAIL;
                 viewDelegate.hideLoadView();
                 // The first page replaces the adapter contents. When it is empty, the empty view
                 // is shown with a retry instead of clearing the adapter.
@@ -278,6 +278,7 @@ public class PostListFragment extends BaseFragment<PostListDelegate> {
                 // A failed first-page reload keeps any items already shown and shows no error. The
                 // full error view appears only when the list is empty.
                 if (pageWrapper.isFirstPage()) {
+                    viewDelegate.smartRefreshLayout.finishRefresh(false);
                     if (viewDelegate.adapter.getItemCount() == 0)
                         viewDelegate.showLoadError(errmsg, new View.OnClickListener() {
                             @Override
