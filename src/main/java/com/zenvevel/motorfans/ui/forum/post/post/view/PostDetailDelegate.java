@@ -312,6 +312,9 @@ public class PostDetailDelegate extends NoTitleBarDelegate {
      * shareOnly hides the edit/report buttons.
      */
     void share(boolean shareOnly) {
+        if (post == null) {
+            return;
+        }
         String thumb = null;
         // Thumbnail preference: first image shown in the post body, then first attachment, else
         // none.
