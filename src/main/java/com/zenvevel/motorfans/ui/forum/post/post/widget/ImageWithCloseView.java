@@ -55,10 +55,10 @@ public class ImageWithCloseView extends RelativeLayout {
         } else if (!TextUtils.isEmpty(imgServerUrl)) {
             String smallImgUrl = imgServerUrl;
             // Only attachment-host images get the thumbnail suffix, inserted before the last dot:
-            // "a/b.jpg" becomes "a/b" + THUMB_SIZE + ".jpg". With no dot, the full URL is shown.
+            // "a/b.jpg" becomes "a/b" + THUMB_SIZE + ".jpg". With no dot in the file name, the full URL is shown.
             if (imgServerUrl.startsWith("http://attachments.forum-host.example") || imgServerUrl.startsWith("https://attachments.forum-host.example")) {
                 int dotIndex = imgServerUrl.lastIndexOf(".");
-                if (dotIndex != -1) {
+                if (dotIndex != -1 && dotIndex > imgServerUrl.lastIndexOf("/")) {
                     smallImgUrl = imgServerUrl.substring(0, dotIndex) + Constants.THUMB_SIZE + imgServerUrl.substring(dotIndex, imgServerUrl.length());
                 }
             }
