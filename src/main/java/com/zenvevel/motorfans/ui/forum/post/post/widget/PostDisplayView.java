@@ -328,6 +328,9 @@ public class PostDisplayView extends LinearLayout {
         if (!videoList.isEmpty()) {
             videoUrl = videoList.remove(0).url;
         }
+        if (videoUrl == null) {
+            return;
+        }
         if (videoUrl.contains("youku.com") ||
                 videoUrl.contains("tudou.com") ||
                 videoUrl.contains("v.qq.com")) {
@@ -379,8 +382,8 @@ public class PostDisplayView extends LinearLayout {
             contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.c_2873FF));
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.dp_16));
             contentView.setText(videoUrl);
-            // setFlags replaces every paint flag, leaving only the underline.
-            contentView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline is added to the existing paint flags.
+            contentView.getPaint().setFlags(contentView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             contentView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
