@@ -19,6 +19,7 @@ import com.zenvevel.motorfans.util.PostEncodeDecode.UrlEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import library.common.util.APKUtils;
 
@@ -48,7 +49,7 @@ public class PostEditView extends LinearLayout {
                     if (cursor < strLength){
                         String textBeforeCursor= editText.getText().toString().substring(0, cursor);
                         textAfterCursor= editText.getText().toString().substring(cursor, strLength);
-                        editText.setText(textBeforeCursor);
+                        editText.setText(PostEncodeDecode.formatTextPlainWithExpression(getContext(), textBeforeCursor));
                     }
                     break;
                 }
@@ -134,12 +135,12 @@ public class PostEditView extends LinearLayout {
         for (int i = 0 ; i < urlEntities.size(); i++) {
             UrlEntity urlEntity = urlEntities.get(i);
             if (TextUtils.isEmpty(urlEntity.text))
-                formatted = formatted.replaceFirst("forum_9527motor_forum", "[url]"+ urlEntity.url +"[/url]");
+                formatted = formatted.replaceFirst("forum_9527motor_forum", Matcher.quoteReplacement("[url]"+ urlEntity.url +"[/url]"));
             else
-                formatted = formatted.replaceFirst("forum_9527motor_forum", "[url="+
+                formatted = formatted.replaceFirst("forum_9527motor_forum", Matcher.quoteReplacement("[url="+
                         urlEntity.url +
                         "]" +
-                        urlEntity.text + "[/url]"
+                        urlEntity.text + "[/url]")
                 );
             // Always reading index 0, removing it and stepping i back keeps i at 0. Entries are
             // used in list order, one per marker, until the list is empty.
@@ -149,7 +150,7 @@ public class PostEditView extends LinearLayout {
 
         for (int i = 0 ; i < videoUrls.size(); i++) {
             UrlEntity urlEntity = videoUrls.get(i);
-            formatted = formatted.replaceFirst("video789987video", "[media=" + urlEntity.text +"]" + urlEntity.url + "[/media]");
+            formatted = formatted.replaceFirst("video789987video", Matcher.quoteReplacement("[media=" + urlEntity.text +"]" + urlEntity.url + "[/media]"));
             videoUrls.remove(0);
             i--;
         }
@@ -364,7 +365,7 @@ public class PostEditView extends LinearLayout {
         if (getChildCount() == 0) {
             editText.setHint(getResources().getString(hintRes));
         }
-        editText.setText(content);
+        editText.setText(PostEncodeDecode.formatTextPlainWithExpression(getContext(), content));
         // 编辑框添加焦点
         editText.requestFocus();
         editText.setOnKeyListener(new OnKeyListener() {
