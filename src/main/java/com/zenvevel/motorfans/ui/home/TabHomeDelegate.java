@@ -272,6 +272,9 @@ public class TabHomeDelegate extends NoTitleBarDelegate {
      * the text up. At the end the text is hidden and the margin is reset to 0.
      */
     public void showRecommend(final int count) {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         tvRecommend.setVisibility(View.VISIBLE);
         tvRecommend.setText(getResources().getString(R.string.home_recommend_count, count));
         valueAnimator = ValueAnimator.ofInt(0, getResources().getDimensionPixelSize(R.dimen.dp_n30));
