@@ -34,7 +34,7 @@ public class GoodsAdapter extends MultiTypeAdapter<Goods> {
         setText(holder, R.id.tv_goodsName, goods.getGoodsName());
         TextView tvOriginalPrice = (TextView) holder.findViewById(R.id.tv_originalPrice);
         // Set on every bind so a recycled view always shows the original price struck through.
-        tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         setText(holder, R.id.tv_originalPrice, goods.getOriginalPrice());
         setText(holder, R.id.tv_discountPrice, goods.getPrice());
     }
