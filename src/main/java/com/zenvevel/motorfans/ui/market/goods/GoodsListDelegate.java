@@ -57,12 +57,12 @@ public class GoodsListDelegate extends NoTitleBarDelegate {
                         // Sums the spans of every earlier item, recursively, so cost grows with
                         // position. Example: category A has items at positions 0 and 1, and
                         // position 2 starts another category. At position 1 the total is 1, which
-                        // is odd, so position 1 gets span 2.
+                        // is odd, so position 1 sits in the second column and keeps span 1.
                         int preTotalSpanSize = 0;
                         for (int i = 0; i < position; i++) {
                             preTotalSpanSize += getSpanSize(i);
                         }
-                        if (preTotalSpanSize % 2 != 0) {
+                        if (preTotalSpanSize % 2 == 0) {
                             return 2;
                         }
                         return 1;
