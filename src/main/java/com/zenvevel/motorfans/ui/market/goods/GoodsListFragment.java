@@ -135,6 +135,7 @@ public class GoodsListFragment extends BaseFragment<GoodsListDelegate> {
                         }
                     });
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             } else {
                 // A load-more failure shows a toast and keeps the loaded items.
                 viewDelegate.showToast(errMsg);
