@@ -183,6 +183,7 @@ public class GoodsLinearListFragment extends BaseFragment<GoodsLinearListDelegat
             viewDelegate.hideLoadView();
 
             if (pageWrapper.isFirstPage()) {
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
                 // A failed refresh keeps any items already shown. The error view with retry
                 // appears only when the list is empty.
                 if (viewDelegate.adapter.getItemCount() == 0) {
