@@ -102,7 +102,7 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
                         starParams.leftMargin = 0;
                     }
 
-                    groupStars.addView(ivStar, starParams);
+                    groupStars.addView(ivStar, new LinearLayout.LayoutParams(starParams));
                 }
 
                 ImageView ivStar = new ImageView(mContext);
@@ -149,7 +149,7 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
                     starParams.leftMargin = 0;
                 }
 
-                groupStars.addView(ivStar, starParams);
+                groupStars.addView(ivStar, new LinearLayout.LayoutParams(starParams));
             } else {
                 setVisibility(holder, R.id.v_score, View.GONE);
                 setVisibility(holder, R.id.v_noScore, View.VISIBLE);
@@ -219,7 +219,7 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
                             lineLayout.addView(tvTag, params);
                         }
                     }
-                    groupTags.addView(lineLayout, lineParam);
+                    groupTags.addView(lineLayout, new LinearLayout.LayoutParams(lineParam));
                 }
             } else {
                 groupTags.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
                 // inlined list. Above 2, only the first two replies are shown, plus an "all
                 // replies" entry with the total.
                 if (commentCount > 2) {
-                    showComment(groupComment, chatReplyList, 2);
+                    showComment(groupComment, chatReplyList, Math.min(2, chatReplyList.size()));
                     setVisibility(holder, R.id.v_moreCommentLine, View.VISIBLE);
                     setVisibility(holder, R.id.tv_allComment, View.VISIBLE);
                     setText(
@@ -454,7 +454,7 @@ public class ChatAdapter extends MultiTypeAdapter<Chat> {
             } else {
                 params.topMargin = 0;
             }
-            groupComment.addView(tvReply, params);
+            groupComment.addView(tvReply, new LinearLayout.LayoutParams(params));
         }
     }
 
