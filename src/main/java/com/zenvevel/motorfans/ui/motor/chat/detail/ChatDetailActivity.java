@@ -23,6 +23,7 @@ import library.common.util.IntentUtils;
 public class ChatDetailActivity extends BaseActivity<ChatDetailDelegate> {
     String tId;
     int mCurrentPageIndex = 1;
+    int mLastPageIndex = 1;
     Chat chat;
     ChatLogic chatLogic;
 
@@ -85,6 +86,7 @@ public class ChatDetailActivity extends BaseActivity<ChatDetailDelegate> {
     public void queryChatDetailAndComments(int page) {
         // Records the requested page before the response arrives; onSuccess and onFailure read it
         // to tell which page came back.
+        mLastPageIndex = mCurrentPageIndex;
         mCurrentPageIndex = page;
         chatLogic.queryChatDetail(tId, page, 30);
     }
@@ -207,7 +209,7 @@ public class ChatDetailActivity extends BaseActivity<ChatDetailDelegate> {
 
             // Undoes the page change made when the request was sent, so the next load-more asks
             // for the same page again.
-            mCurrentPageIndex -= 1;
+            mCurrentPageIndex = mLastPageIndex;
         }
     }
 }
