@@ -149,7 +149,7 @@ public class MotorDetailDelegate extends NoTitleBarDelegate {
                     }
                 } else if (v.getId() == R.id.v_locate) {
                     ProvinceActivity.startFrom(getActivity(), 1);
-                } else if (v.getId() == R.id.v_share) {
+                } else if (v.getId() == R.id.v_share && motor != null) {
                     SocialShareDialog socialShareDialog = SocialShareDialog.show((FragmentActivity) getActivity(),
                                     "【摩托迷】" + motor.getBrandName() + motor.getMotorName(),
                                     motor.getMainImg(), "我正在摩托迷看" + motor.getBrandName() + motor.getMotorName() + "，点击查看报价、参数、图片、摩迷评价",
@@ -286,6 +286,7 @@ public class MotorDetailDelegate extends NoTitleBarDelegate {
             if (TextUtils.isEmpty(merchant.getSalesPrice())) {
                 tvMerchantPrice.setVisibility(View.GONE);
             } else {
+                tvMerchantPrice.setVisibility(View.VISIBLE);
                 tvMerchantPrice.setText(UnitUtils.formatPrice(Double.parseDouble(merchant.getSalesPrice())) + "元");
             }
             // The listener captures this merchant and the motor's city at click time.
