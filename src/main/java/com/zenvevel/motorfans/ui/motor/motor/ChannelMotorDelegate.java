@@ -37,10 +37,13 @@ public class ChannelMotorDelegate extends CommonTitleBarDelegate {
         String channelType = intent.getStringExtra("channelType");
         setTitle(channelName);
         FragmentManager fm = ((FragmentActivity)getActivity()).getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.v_content) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         MotorListFragment motorListFragment = MotorListFragment.newInstanceWithChannel(channelId, channelType);
-        // add, not replace: each call puts one more list fragment into v_content, so calling init
-        // twice stacks two lists.
+        // add, not replace: v_content holds no list yet here, since a list restored after
+        // recreation returned above.
         ft.add(R.id.v_content, motorListFragment);
         ft.commit();
     }
