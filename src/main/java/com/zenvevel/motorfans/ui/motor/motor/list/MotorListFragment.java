@@ -537,6 +537,7 @@ public class MotorListFragment extends BaseFragment<MotorListDelegate> {
                 // Otherwise the rows already shown stay, and the failure is only passed to
                 // finishLoad.
                 if (pageWrapper.isFirstPage()) {
+                    viewDelegate.smartRefreshLayout.finishRefresh(false);
                     if (viewDelegate.adapter.getItemCount() == 0) {
                         viewDelegate.showLoadError(errmsg, new View.OnClickListener() {
                             @Override
