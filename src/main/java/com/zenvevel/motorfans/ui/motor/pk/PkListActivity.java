@@ -55,7 +55,9 @@ public class PkListActivity extends BaseActivity<PkListDelegate> {
         // The intent must carry a "motor" extra. Its id is preselected for comparison before the
         // save finishes and the list reloads.
         Motor motor = (Motor) intent.getSerializableExtra("motor");
-        viewDelegate.pkIdList.add(motor.getId());
+        if (!viewDelegate.pkIdList.contains(motor.getId())) {
+            viewDelegate.pkIdList.add(motor.getId());
+        }
         TaskExecutor.getInstance().execute(PkHistoryTask.save(this, motor));
     }
 
