@@ -130,6 +130,10 @@ public class PkDetailActivity extends BaseActivity<PkDetailDelegate> {
             query();
         } else if (requestId == R.id.queryMotorDetail) {
             Motor motorDetail = (Motor) data;
+            // A response from an earlier round may arrive after a retry; each motor is kept once.
+            if (motorList.contains(motorDetail)) {
+                return;
+            }
             motorList.add(motorDetail);
             // Responses can come back in any order, so the view is updated only when all
             // totalCount details are present.
