@@ -151,7 +151,9 @@ public class MoreConditionDelegate extends CommonTitleBarDelegate {
 
                 // Redraws the grids with nothing selected. setConditions(null) then hides the
                 // chips and still queries the count.
-                displayConditions(allConditionResponse);
+                if (allConditionResponse != null) {
+                    displayConditions(allConditionResponse);
+                }
                 setConditions(null);
             }
         });
