@@ -42,7 +42,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailDelegate> {
     }
 
     /**
-     * Counts queryPay replies with status 0. It is reset only when it reaches MAX_QUERY_PAY_TIMES.
+     * Counts queryPay replies with status 0 and failed queryPay requests. It is reset only when it
+     * reaches MAX_QUERY_PAY_TIMES.
      */
     int queryPayTimes;
     /**
@@ -209,7 +210,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailDelegate> {
                     wxPayResponse.getSign()));
         } else if (requestId == R.id.aliToAppPay) {
             // Alipay starts only once storage and phone-state permissions are granted. On denial
-            // nothing runs.
+            // progress is hidden.
             new MPermissions(this).request("访问存储卡、获取手机状态", new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_PHONE_STATE},
@@ -221,6 +222,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailDelegate> {
 
                         @Override
                         public void onDenied() {
+                            viewDelegate.hideProgress();
                         }
                     });
         } else if (requestId == R.id.queryPay) {
@@ -319,8 +321,14 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailDelegate> {
             viewDelegate.showToast(errmsg);
             query();
         } else if (requestId == R.id.queryPay) {
-            // A failed queryPay retries at once and does not count toward MAX_QUERY_PAY_TIMES.
-            payLogic.queryPay(order.getPayNo());
+            // A failed queryPay retries at once and counts toward MAX_QUERY_PAY_TIMES.
+            if (++queryPayTimes >= MAX_QUERY_PAY_TIMES) {
+                queryPayTimes = 0;
+                viewDelegate.hideProgress();
+                viewDelegate.showToast(errmsg);
+            } else {
+                payLogic.queryPay(order.getPayNo());
+            }
         } else if (requestId == R.id.orderDetailReQuery) {
             viewDelegate.hideProgress();
             viewDelegate.showToast(errmsg);
