@@ -230,6 +230,7 @@ public class OrderDetailDelegate extends CommonTitleBarDelegate{
             if (latestLogistics != null) {
                 tvLatestTime.setText(latestLogistics.getFtime());
                 tvLatestInfo.setText(latestLogistics.getContext());
+                tvLatestInfo.setVisibility(View.VISIBLE);
             } else {
                 tvLatestTime.setText(R.string.order_logistics_none);
                 tvLatestInfo.setVisibility(View.GONE);
@@ -338,6 +339,7 @@ public class OrderDetailDelegate extends CommonTitleBarDelegate{
         }else {
             Integer promotionType = order.getPromotionType();
             tvPromotion.setText(order.getPromotionName());
+            ivPromotion.setVisibility(View.VISIBLE);
             if (promotionType != null) {
                 if (promotionType == 1) {
                     ivPromotion.setImageResource(R.drawable.promotion_bargain);
