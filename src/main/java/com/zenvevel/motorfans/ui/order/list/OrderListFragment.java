@@ -252,6 +252,7 @@ public class OrderListFragment extends BaseFragment<OrderListDelegate>{
                         }
                     });
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             } else {
                 viewDelegate.showToast(errmsg);
             }
