@@ -26,6 +26,7 @@ public class SimpleScannerActivity extends BaseActivity<SimpleScannerDelegate> i
 
     private static final String TAG = "SimpleScannerActivity";
     private static final int REQUEST_CAMERA_PERMISSION = 0;
+    private boolean cameraPermissionRequested;
     private ZBarScannerView zBarScannerView;
     private Handler handler = new Handler();
     BeepManager beepManager;
@@ -54,11 +55,12 @@ public class SimpleScannerActivity extends BaseActivity<SimpleScannerDelegate> i
     @Override
     public void onResume() {
         super.onResume();
-        // Without the permission the camera is never started. The permission dialog pauses this
-        // activity, so the next onResume checks again.
+        // Without the permission the camera is never started. The permission is asked for once;
+        // the dialog pauses this activity, so the next onResume checks again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             zBarScannerView.startCamera();
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
         }
     }
