@@ -136,7 +136,7 @@ public class SettingDelegate extends CommonTitleBarDelegate {
                                 defaultKV.removeValueForKey("notification_has_tip_open");
 
                                 loadHelper.showSuccessToast(getString(R.string.setting_clear_cache_success));
-                                tvCacheSize.setText(UnitUtils.formatFileSize(getTotalSizeOfFilesInDir(externalCacheDir)));
+                                tvCacheSize.setText(UnitUtils.formatFileSize(getTotalSizeOfFilesInDir(externalCacheDir) + getTotalSizeOfFilesInDir(innerCacheDir) + (draft != null ? draft.totalSize() : 0L)));
                             }
 
                             @Override
