@@ -143,6 +143,7 @@ public class PostMessageFragment extends BaseFragment<PostMessageDelegate> {
                 viewDelegate.showToast(errmsg);
             }
 
+            viewDelegate.smartRefreshLayout.finishRefresh(false);
             viewDelegate.smartRefreshLayout.finishLoadMore(false);
             pageWrapper.finishLoad(false);
         }
