@@ -324,7 +324,8 @@ public class TabSosDelegate extends NoTitleBarDelegate {
             if (extra != null && extra.getSerializable(MARKER_EXTRA_MERCHANT) != null) {
                 // Shrinks the previously picked marker back to the small repair icon unless the
                 // same marker is tapped again.
-                if (lastScaleMaker != null && lastScaleMaker != marker) {
+                if (lastScaleMaker != null && lastScaleMaker != marker && lastScaleMaker.getExtraInfo() != null
+                        && lastScaleMaker.getExtraInfo().getSerializable(MARKER_EXTRA_MERCHANT) != null) {
                     lastScaleMaker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.sos_repair));
                 }
                 marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.sos_repair_big));
@@ -579,7 +580,9 @@ public class TabSosDelegate extends NoTitleBarDelegate {
             tvMoyouAmount.setText(responsePeople + "名");
             tvMoyouAmount.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_fd5729));
             tvMoyouStatus.setText(R.string.sos_moyou_coming);
-            addUserHeads(userList);
+            if (userList != null) {
+                addUserHeads(userList);
+            }
         } else {
             vNearby.setVisibility(View.GONE);
             vWaitingSos.setVisibility(View.VISIBLE);
@@ -789,7 +792,7 @@ public class TabSosDelegate extends NoTitleBarDelegate {
         int headMaxCount = userList.size();
 
         //当头像 大于 能展示的最多头像时
-        if (userList.size() >= n) {
+        if (userList.size() > n) {
             headMaxCount = n - 1;
 
             // The "more" image is added before any head, so it is always the first child of
