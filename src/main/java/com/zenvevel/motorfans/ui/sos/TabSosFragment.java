@@ -489,6 +489,9 @@ public class TabSosFragment extends BaseFragment<TabSosDelegate> implements Loca
                 }
             }
         } else {
+            if (requestId == R.id.nearbyUserDelay) {
+                hasDelayed = false;
+            }
             if (requestId == R.id.nearbyRepair) {
                 List<NearbyRepair> merchantList = (List<NearbyRepair>) response;
                 // clear() drops every marker before the merchant list redraws, so the location
@@ -555,7 +558,7 @@ public class TabSosFragment extends BaseFragment<TabSosDelegate> implements Loca
                 viewDelegate.hideProgress();
                 viewDelegate.showToast(desc);
             } else if (requestId == R.id.getRescueNo) {
-
+                queryNearbyUsers(false);
             } else if (requestId == R.id.nearbyUser || requestId == R.id.nearbyUserDelay) {
                 // Failures keep the same rule as success, so a failed delayed query still
                 // schedules the next one and polling does not stop.
@@ -571,6 +574,8 @@ public class TabSosFragment extends BaseFragment<TabSosDelegate> implements Loca
                     }
                 }
             }
+        } else if (requestId == R.id.nearbyUserDelay) {
+            hasDelayed = false;
         }
 
         if (requestId == R.id.getSignature) {
