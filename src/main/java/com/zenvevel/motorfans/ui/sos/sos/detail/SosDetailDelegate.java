@@ -118,7 +118,7 @@ public class SosDetailDelegate extends CommonTitleBarDelegate
             // zooms to it, then always falls through to showAllMarker.
             @Override public void onGetDrivingRouteResult(DrivingRouteResult result)
             {
-                if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR)
+                if (result == null || (result.error != SearchResult.ERRORNO.NO_ERROR && result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR))
                 {
                     showToast("抱歉，未找到结果");
                 }else
