@@ -172,6 +172,9 @@ public class AddressDetailActivity extends BaseActivity<AddressDetailDelegate> {
                     queryDetail();
                 }
             });
+        } else if (requestId == R.id.loadCity) {
+            viewDelegate.hideProgress();
+            viewDelegate.showToast(errmsg);
         }
     }
 }
