@@ -199,6 +199,7 @@ public class FansListActivity extends BaseActivity<FansListDelegate> {
                         pageWrapper.loadPage(true);
                     });
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             }
             else {
                 viewDelegate.showToast(desc);
