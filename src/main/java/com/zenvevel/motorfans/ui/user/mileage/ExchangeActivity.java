@@ -140,6 +140,7 @@ public class ExchangeActivity extends BaseActivity<ExchangeDelegate> {
                         pageWrapper.loadPage(true);
                     });
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             }
             else {
                 viewDelegate.showToast(desc);
