@@ -156,6 +156,7 @@ public class MileageActivity extends BaseActivity<MileageDelegate> {
             if (pageWrapper.isFirstPage()) {
                 // On a first-page failure the error view appears only when the list is empty.
                 // Items already shown stay after a failed refresh.
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
                 if (viewDelegate.adapter.getItemCount() == 0) {
                     viewDelegate.showLoadError(errmsg, v -> {
                         viewDelegate.showLoadView();
