@@ -117,6 +117,7 @@ public class InquireHistoryActivity extends BaseActivity<InquireHistoryDelegate>
                 // when the list is empty.
                 if (viewDelegate.adapter.getItemCount() == 0)
                     viewDelegate.showLoadError(errmsg, v -> query());
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             } else
                 viewDelegate.showToast(errmsg);
 
