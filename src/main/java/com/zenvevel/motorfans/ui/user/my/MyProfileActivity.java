@@ -136,6 +136,9 @@ public class MyProfileActivity extends BaseActivity<MyProfileDelegate> {
         } else if (requestId == R.id.uploadAvatar) {
             viewDelegate.hideProgress();
             viewDelegate.showToast(errmsg);
+        } else if (requestId == R.id.loadCity) {
+            viewDelegate.hideProgress();
+            viewDelegate.showToast(errmsg);
         }
     }
 
