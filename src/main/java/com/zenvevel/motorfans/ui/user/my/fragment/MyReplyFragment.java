@@ -134,6 +134,7 @@ public class MyReplyFragment extends BaseFragment<MyReplyDelegate> {
                         }
                     });
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             } else {
                 viewDelegate.showToast(errmsg);
             }
