@@ -141,6 +141,7 @@ public class SosHistoryListFragment extends BaseFragment<SosHistoryListDelegate>
                             }
                     );
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             } else {
                 viewDelegate.showToast(errmsg);
             }
