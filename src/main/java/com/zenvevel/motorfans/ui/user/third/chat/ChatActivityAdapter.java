@@ -184,7 +184,7 @@ public class ChatActivityAdapter extends MultiTypeAdapter<Chat> {
             // A post with no text is quoted as one "【图片】" per image. For example, 2 images give
             // "【图片】【图片】".
             if (TextUtils.isEmpty(chat.getMessage())) {
-                int imgCount = chat.getImgs().size();
+                int imgCount = chat.getImgs() == null ? 0 : chat.getImgs().size();
                 StringBuilder imgs = new StringBuilder();
                 for (int i = 0; i < imgCount; i++) {
                     imgs.append("【图片】");
