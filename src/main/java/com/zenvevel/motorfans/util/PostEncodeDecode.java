@@ -13,6 +13,7 @@ import com.zenvevel.motorfans.api.bean.Attachment;
 import com.zenvevel.motorfans.ui.common.VerticalImageSpan;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +100,13 @@ public class PostEncodeDecode {
                 int start = exprMatcher.start();
                 int end = exprMatcher.end();
                 ImageSpan imageSpan = null;
-                try {
+                try (InputStream in = context.getResources().getAssets().open("expression/" + expression + ".png")) {
                     imageSpan = new VerticalImageSpan(context,
-                            BitmapFactory.decodeStream(context.getResources().getAssets().open("expression/" + expression + ".png")));
+                            BitmapFactory.decodeStream(in));
+                    spannableString.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                spannableString.setSpan(imageSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
@@ -224,9 +225,9 @@ public class PostEncodeDecode {
             group = group.substring(group.indexOf("]") + 1);
             group = group.substring(0, group.indexOf("["));
             entry.url = group;
-            urlList.add(entry);
+            urlList.add(urlList.size() - countToken(returnString.substring(matcher.end()), Constants.FORUM_TOKEN), entry);
         }
-        // Flash URLs join urlList after the links and share FORUM_TOKEN with them.
+        // Flash URLs join urlList in text order among the links and share FORUM_TOKEN with them.
         returnString = matcher.replaceAll(Constants.FORUM_TOKEN);
 
         //视频
@@ -274,7 +275,7 @@ public class PostEncodeDecode {
         }
 
         //先过滤文字中，已经插入的附件
-        matcher = attachPattern.matcher(returnString);
+        matcher = attachPattern.matcher(inputString);
         while (matcher.find()) {
             String group = matcher.group();
             group = group.substring(group.indexOf("]") + 1);
@@ -290,7 +291,7 @@ public class PostEncodeDecode {
 
         }
 
-        returnString = matcher.replaceAll("【图片】");
+        returnString = attachPattern.matcher(returnString).replaceAll("【图片】");
 
         // Adds one 【图片】 for each attachment still in the list.
         for (int x = 0; x < allAttachs.size(); x++) {
@@ -364,7 +365,7 @@ public class PostEncodeDecode {
                                     .append("\r\n[size=1][color=#808080]【")
                                     .append(entry.text.trim()).append("】[/color][/size]");
                         }
-                        pubContent = pubContent.replaceFirst(Constants.ARTICLE_TOKEN, stringBuilder.toString());
+                        pubContent = pubContent.replaceFirst(Constants.ARTICLE_TOKEN, Matcher.quoteReplacement(stringBuilder.toString()));
                     } else {
                         break;
                     }
@@ -421,9 +422,17 @@ public class PostEncodeDecode {
     public static String deleteNoUseTabLineInPlainText(String input) {
         input = input.replaceAll("[\\n]+【图片】", "【图片】")
                 .replaceAll("[\\r\\n]+【图片】", "【图片】")
-                .replaceAll(Constants.ARTICLE_TOKEN + "【图片】[\\n]+", "【图片】")
-                .replaceAll(Constants.ARTICLE_TOKEN + "【图片】[\\r\\n]+", "【图片】");
+                .replaceAll("【图片】[\\n]+", "【图片】")
+                .replaceAll("【图片】[\\r\\n]+", "【图片】");
         return input.trim();
+    }
+
+    private static int countToken(String text, String token) {
+        int count = 0;
+        for (int i = text.indexOf(token); i >= 0; i = text.indexOf(token, i + token.length())) {
+            count++;
+        }
+        return count;
     }
 
     /**
