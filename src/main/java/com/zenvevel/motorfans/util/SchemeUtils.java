@@ -151,6 +151,9 @@ public class SchemeUtils {
                 //zenvevel://motorfans.go?action=Channel_Url&channelName=xx&url=xxx
                 String channelName = params.get("channelName");
                 String webUrl = params.get("url");
+                if (webUrl == null) {
+                    return true;
+                }
                 if (webUrl.contains("/active-page/")) {
                     ActivityWebViewActivity.start(context, webUrl, channelName);
                 } else {
