@@ -50,7 +50,13 @@ public class MPermissions {
      */
     public void request(String purposeText, String[] permissions, PermissionsCallback callback) {
         Context context = activity != null ? activity : fragment.getContext();
-        if (context == null || hasAllPermissionsGranted(context, permissions)) {
+        if (context == null) {
+            if (callback != null) {
+                callback.onDenied();
+            }
+            return;
+        }
+        if (hasAllPermissionsGranted(context, permissions)) {
             if (callback != null) {
                 callback.onGranted();
             }
