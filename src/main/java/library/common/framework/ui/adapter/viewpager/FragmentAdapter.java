@@ -72,7 +72,7 @@ public class FragmentAdapter extends PagerAdapter {
             curTransaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = getItem(position);
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.isDetached()) {
             curTransaction.attach(fragment);
         } else {
             curTransaction.add(container.getId(), fragment);
