@@ -128,7 +128,7 @@ public class PayTypeActivity extends BaseActivity<PayTypeDelegate> {
         } else if (requestId == R.id.aliToAppPay) {
 
             // The Alipay order string is passed on only after storage and phone-state permissions
-            // are granted.
+            // are granted. On denial the progress is hidden.
             new MPermissions(this).request("访问存储卡、获取手机状态", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, new MPermissions.PermissionsCallback() {
                 @Override
                 public void onGranted() {
@@ -137,7 +137,7 @@ public class PayTypeActivity extends BaseActivity<PayTypeDelegate> {
 
                 @Override
                 public void onDenied() {
-
+                    viewDelegate.hideProgress();
                 }
             });
 
