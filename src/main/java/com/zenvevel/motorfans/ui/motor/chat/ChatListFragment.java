@@ -164,6 +164,7 @@ public class ChatListFragment extends BaseFragment<ChatListDelegate> {
                         }
                     });
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             } else {
                 // A failed later page shows a toast, and the items already loaded stay visible.
                 viewDelegate.showToast(errmsg);
