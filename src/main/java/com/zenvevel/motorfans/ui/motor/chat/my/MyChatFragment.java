@@ -135,6 +135,7 @@ public class MyChatFragment extends BaseFragment<MyChatDelegate> {
                             }
                         });
                     }
+                    viewDelegate.smartRefreshLayout.finishRefresh(false);
                 } else {
                     // A failed later page only shows a toast and keeps the loaded rows.
                     viewDelegate.showToast(error);
