@@ -132,6 +132,7 @@ public class MyChatReplyFragment extends BaseFragment<MyChatReplyDelegate> {
                         }
                     });
                 }
+                viewDelegate.smartRefreshLayout.finishRefresh(false);
             } else {
                 viewDelegate.showToast(errMsg);
             }
