@@ -3,6 +3,7 @@ package com.zenvevel.motorfans.motorchat;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.api.bean.Brand;
@@ -83,12 +84,22 @@ public class PkTest extends MotorJobCase {
         // one model ticked: nothing to compare yet
         assertFalse(list.findViewById(R.id.tv_pk).isEnabled());
 
+        // hot brands head the brand chooser; the ticked model chosen there again still counts once
+        click(list, R.id.add_motor);
+        Activity brands = follow(list, BrandWithHotListActivity.class);
+        waitFor(() -> count(brands, R.id.rv_brand) > 1);
+        layout(brands.findViewById(R.id.rv_brand));
+        assertTrue(((ViewGroup) brands.findViewById(R.id.group)).getChildCount() > 0);
+        returnTo(pickModel(brands, "风驰", "风驰 FC150"), PkListActivity.class);
         click(list, R.id.add_motor);
         Activity motors = choose(list, "风驰", "风驰 FC400R");
         returnTo(motors, PkListActivity.class);
         waitFor(() -> count(rv) == 2);
         assertEquals(java.util.Arrays.asList("风驰 FC400R", "风驰 FC150"), names(rv));
         assertTrue(list.findViewById(R.id.tv_pk).isEnabled());
+        tapRow(rv, 0);
+        assertFalse(list.findViewById(R.id.tv_pk).isEnabled());
+        tapRow(rv, 0);
 
         click(list, R.id.tv_pk);
         PkDetailActivity pk = follow(list, PkDetailActivity.class);

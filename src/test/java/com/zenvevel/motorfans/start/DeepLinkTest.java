@@ -72,15 +72,21 @@ public class DeepLinkTest extends StartCase {
         Intent sos = startedBy(from, GO + "SOS_Join");
         assertEquals(MainActivity.class.getName(), target(sos));
         assertTrue(sos.getBooleanExtra("sos", false));
+        // the main screen it starts shows the SOS tab alone
+        MainActivity main = open(MainActivity.class, sos);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isHidden());
         assertFalse(SchemeUtils.goInner(from, "ftp://h5.example.invalid/file"));
     }
 
-    /** A8: an unknown action opens the launcher only when the main screen is not already below. */
+    /** A8: an unknown action opens the launcher only when the main screen is not already below; a web channel link with no url opens nothing. */
     @Test
     public void unknownActionOverTheMainScreenStaysPut() {
         open(MainActivity.class);
         SearchActivity over = open(SearchActivity.class);
         assertTrue(SchemeUtils.goInner(over, GO + "Not_Known_Yet"));
+        assertNull(nextStarted(true));
+        // a web channel link without its url opens nothing either
+        assertTrue(SchemeUtils.goInner(over, GO + "Channel_Url&channelName=活动"));
         assertNull(nextStarted(true));
     }
 
