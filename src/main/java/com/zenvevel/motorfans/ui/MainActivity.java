@@ -67,9 +67,9 @@ public class MainActivity extends BaseActivity<MainDelegate> {
     protected void onCreate() {
         super.onCreate();
         kv = MMKV.defaultMMKV();
-        accountLogic = (AccountLogic) findLogic(new AccountLogic(this));
-        pushLogic = (PushLogic) findLogic(new PushLogic(this));
-        imLogic = (IMLogic) findLogic(new IMLogic(this));
+        accountLogic = findLogic(new AccountLogic(this));
+        pushLogic = findLogic(new PushLogic(this));
+        imLogic = findLogic(new IMLogic(this));
 
         // The result arrives in onSuccess under R.id.checkVersion.
         accountLogic.checkVersion();

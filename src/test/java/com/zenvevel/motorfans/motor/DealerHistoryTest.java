@@ -16,7 +16,6 @@ import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.ui.MainActivity;
 import com.zenvevel.motorfans.ui.motor.detail.MotorDetailActivity;
 import com.zenvevel.motorfans.ui.motor.merchant.MerchantListActivity;
-import com.zenvevel.motorfans.ui.motor.merchant.MerchantListDelegate;
 import com.zenvevel.motorfans.ui.motor.motor.MerchantMotorActivity;
 import com.zenvevel.motorfans.ui.user.account.SignInActivity;
 import com.zenvevel.motorfans.ui.user.my.HistoryViewActivity;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** D12 dealers nearby by channel or by model, D17 model view history. */
+/** Dealers nearby by channel or by model, model view history. */
 public class DealerHistoryTest extends MotorTestCase {
 
     @Before
@@ -51,7 +50,7 @@ public class DealerHistoryTest extends MotorTestCase {
         Activity main = (Activity) garage.getContext();
         ((ViewGroup) garageHeader(garage).findViewById(R.id.group_topChannel)).getChildAt(2).performClick(); // 经销商
         MerchantListActivity dealers = next(main, MerchantListActivity.class);
-        RecyclerView list = ((MerchantListDelegate) dealers.viewDelegate).rvMerchant; // also while a load view stands in
+        RecyclerView list = dealers.viewDelegate.rvMerchant; // also while a load view stands in
         waitFor(() -> count(list) == 3);
         layout(list);
         View nearest = list.getLayoutManager().findViewByPosition(0);
@@ -94,7 +93,7 @@ public class DealerHistoryTest extends MotorTestCase {
         MotorDetailActivity detail = MotorDetailTest.detail("m3").get();
         click(detail, R.id.v_nearbyMerchant);
         MerchantListActivity dealers = next(detail, MerchantListActivity.class);
-        RecyclerView list = ((MerchantListDelegate) dealers.viewDelegate).rvMerchant; // also while a load view stands in
+        RecyclerView list = dealers.viewDelegate.rvMerchant; // also while a load view stands in
         waitFor(() -> count(list) == 1); // 广州: d2 only sells m3
         layout(list);
         View row = list.getLayoutManager().findViewByPosition(0);

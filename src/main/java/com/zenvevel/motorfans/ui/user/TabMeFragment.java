@@ -34,10 +34,10 @@ public class TabMeFragment extends BaseFragment<TabMeDelegate> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        orderLogic = (OrderLogic) findLogic(new OrderLogic(this));
-        bannerLogic = (BannerLogic) findLogic(new BannerLogic(this));
-        fansLogic = (FansLogic) findLogic(new FansLogic(this));
-        scoreLogic = (ScoreLogic) findLogic(new ScoreLogic(this));
+        orderLogic = findLogic(new OrderLogic(this));
+        bannerLogic = findLogic(new BannerLogic(this));
+        fansLogic = findLogic(new FansLogic(this));
+        scoreLogic = findLogic(new ScoreLogic(this));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ForumHomeActivity extends BaseActivity<ForumHomeDelegate> {
         super.onCreate();
         fid = getIntent().getStringExtra("fid");
 
-        forumLogic = (ForumLogic) findLogic(new ForumLogic(this));
+        forumLogic = findLogic(new ForumLogic(this));
 
         viewDelegate.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -102,7 +102,7 @@ public class PlateListActivity extends BaseActivity<PlateListDelegate> implement
         }
 
         viewDelegate.setItemListener(this);
-        forumLogic = (ForumLogic) findLogic(new ForumLogic(this));
+        forumLogic = findLogic(new ForumLogic(this));
         query();
     }
 

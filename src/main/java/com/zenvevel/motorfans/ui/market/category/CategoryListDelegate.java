@@ -37,7 +37,7 @@ public class CategoryListDelegate extends NoTitleBarDelegate {
                     // This cast assumes the host is MarketHomeActivity with a MarketHomeDelegate
                     // view delegate. Both the close button and the empty area dismiss the panel.
                     MarketHomeActivity activity = (MarketHomeActivity) getActivity();
-                    ((MarketHomeDelegate) activity.viewDelegate).categoryListFragment.hide();
+                    activity.viewDelegate.categoryListFragment.hide();
                 },
                 R.id.close
                 , R.id.v_empty
@@ -65,7 +65,7 @@ public class CategoryListDelegate extends NoTitleBarDelegate {
                     // The panel is hidden first, then the tapped position is passed on as the new
                     // category.
                     MarketHomeActivity activity = (MarketHomeActivity) getActivity();
-                    ((MarketHomeDelegate) activity.viewDelegate).categoryListFragment.hide();
+                    activity.viewDelegate.categoryListFragment.hide();
                     activity.viewDelegate.selectCategory(position);
                 }
             });

@@ -41,7 +41,7 @@ public class BrandWithHotListActivity extends BaseActivity<BrandWithHotListDeleg
     protected void onCreate() {
         super.onCreate();
 
-        brandLogic = (BrandLogic) findLogic(new BrandLogic(this));
+        brandLogic = findLogic(new BrandLogic(this));
         if (getIntent() != null) {
             // When the screen is opened through start(), the extra is absent and the flag stays
             // false.

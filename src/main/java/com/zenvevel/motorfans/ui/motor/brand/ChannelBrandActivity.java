@@ -43,7 +43,7 @@ public class ChannelBrandActivity extends BaseActivity<ChannelBrandDelegate> {
     protected void onCreate() {
         super.onCreate();
 
-        brandLogic = (BrandLogic) findLogic(new BrandLogic(this));
+        brandLogic = findLogic(new BrandLogic(this));
         // A missing extra gives null, which is passed on to queryByChannel as is.
         channelId = getIntent().getStringExtra("channelId");
         viewDelegate.setTitle(getIntent().getStringExtra("channelName"));

@@ -127,7 +127,7 @@ public class EvaluateActivity extends BaseActivity<EvaluateDelegate> {
         viewDelegate.tvType.setText(motor.getBrandName() + " " + motor.getMotorName());
         viewDelegate.tvType.setTextColor(ContextCompat.getColor(this, R.color.c_2873FF));
 
-        motorLogic = (MotorLogic) findLogic(new MotorLogic(this));
+        motorLogic = findLogic(new MotorLogic(this));
 
         viewDelegate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class MerchantListActivity extends BaseActivity<MerchantListDelegate> imp
     protected void onCreate() {
         super.onCreate();
 
-        motorLogic = (MotorLogic) findLogic(new MotorLogic(this));
+        motorLogic = findLogic(new MotorLogic(this));
 
         channelId = getIntent().getStringExtra("channelId");
         String title = getIntent().getStringExtra("channelName");

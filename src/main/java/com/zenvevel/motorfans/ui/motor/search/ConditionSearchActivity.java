@@ -92,7 +92,7 @@ public class ConditionSearchActivity extends BaseActivity<ConditionSearchDelegat
     protected void onCreate() {
         super.onCreate();
 
-        dictionaryLogic = (DictionaryLogic) findLogic(new DictionaryLogic(this));
+        dictionaryLogic = findLogic(new DictionaryLogic(this));
         viewDelegate.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {

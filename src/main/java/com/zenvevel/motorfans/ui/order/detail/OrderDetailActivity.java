@@ -59,8 +59,8 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailDelegate> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        orderLogic = (OrderLogic) findLogic(new OrderLogic(this));
-        payLogic = (PayLogic) findLogic(new PayLogic(this));
+        orderLogic = findLogic(new OrderLogic(this));
+        payLogic = findLogic(new PayLogic(this));
         orderNo = getIntent().getStringExtra("orderNo");
         bindListener();
     }

@@ -54,7 +54,7 @@ public class OrderListFragment extends BaseFragment<OrderListDelegate>{
     @Override
     protected void onCreate() {
         super.onCreate();
-        orderLogic = (OrderLogic) findLogic(new OrderLogic(this));
+        orderLogic = findLogic(new OrderLogic(this));
 
         Bundle args = getArguments();
         if(args != null) {

@@ -54,8 +54,8 @@ public class MyProfileActivity extends BaseActivity<MyProfileDelegate> {
         userInfo = AppDroid.getInstance().getUserInfo();
         viewDelegate.initUserInfo(userInfo);
 
-        myLogic = (MyLogic) findLogic(new MyLogic(this));
-        accountLogic = (AccountLogic) findLogic(new AccountLogic(this));
+        myLogic = findLogic(new MyLogic(this));
+        accountLogic = findLogic(new AccountLogic(this));
         accountLogic.userInfo();
 
         //选择区域

@@ -43,7 +43,7 @@ public class SosHistoryDetailActivity extends BaseActivity<SosHistoryDetailDeleg
         // type is never sent to the server. It is only handed to the delegate together with the
         // loaded record.
         type = getIntent().getIntExtra("type", 1);
-        rescueLogic = (RescueLogic) findLogic(new RescueLogic(this));
+        rescueLogic = findLogic(new RescueLogic(this));
         query();
     }
 

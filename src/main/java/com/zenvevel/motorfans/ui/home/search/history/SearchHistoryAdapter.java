@@ -47,8 +47,8 @@ public class SearchHistoryAdapter extends CommonAdapter<String> {
                 // The adapter must be built with a SearchActivity context, or this cast throws on
                 // tap.
                 SearchActivity activity = (SearchActivity) mContext;
-                ((SearchDelegate) activity.viewDelegate).etInput.setText(word);
-                ((SearchDelegate) activity.viewDelegate).etInput.setSelection(word.length());
+                activity.viewDelegate.etInput.setText(word);
+                activity.viewDelegate.etInput.setSelection(word.length());
                 // The cursor is placed after the text before the search runs, so the input matches
                 // the search.
                 activity.doSearch();

@@ -60,7 +60,7 @@ public class GoodsLinearListFragment extends BaseFragment<GoodsLinearListDelegat
     protected void onCreate() {
         super.onCreate();
 
-        goodsLogic = (GoodsLogic) findLogic(new GoodsLogic(this));
+        goodsLogic = findLogic(new GoodsLogic(this));
 
         Bundle bundle = getArguments();
         if (bundle != null) {

@@ -45,8 +45,8 @@ public class GoodsSearchHistoryAdapter extends CommonAdapter<String> {
                 // is written into the input and the cursor moved to its end before doSearch, so
                 // the search runs on the chosen word.
                 SearchGoodsActivity searchActivity = ((SearchGoodsActivity) mContext);
-                ((SearchGoodsDelegate) (searchActivity.viewDelegate)).etInput.setText(word);
-                ((SearchGoodsDelegate) (searchActivity.viewDelegate)).etInput.setSelection(word.length());
+                searchActivity.viewDelegate.etInput.setText(word);
+                searchActivity.viewDelegate.etInput.setSelection(word.length());
                 searchActivity.doSearch();
             }
         });

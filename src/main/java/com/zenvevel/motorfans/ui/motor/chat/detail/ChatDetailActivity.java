@@ -42,7 +42,7 @@ public class ChatDetailActivity extends BaseActivity<ChatDetailDelegate> {
     protected void onCreate() {
         super.onCreate();
         tId = getIntent().getStringExtra("tId");
-        chatLogic = (ChatLogic) findLogic(new ChatLogic(this));
+        chatLogic = findLogic(new ChatLogic(this));
 
         viewDelegate.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -31,7 +31,7 @@ public class MyChatFragment extends BaseFragment<MyChatDelegate> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        chatLogic = (ChatLogic) findLogic(new ChatLogic(this));
+        chatLogic = findLogic(new ChatLogic(this));
         initData();
     }
 

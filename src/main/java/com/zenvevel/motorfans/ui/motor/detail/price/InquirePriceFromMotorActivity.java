@@ -135,7 +135,7 @@ public class InquirePriceFromMotorActivity extends BaseActivity<InquirePriceFrom
             // A null or empty list shows the empty state instead of calling init, so no merchant
             // can be selected and submit stays blocked.
             if (merchantList != null && merchantList.size() > 0) {
-                ((InquirePriceFromMotorDelegate) viewDelegate).init(motor, merchantList, merchantId);
+                viewDelegate.init(motor, merchantList, merchantId);
             } else {
                 viewDelegate.showLoadEmpty(new View.OnClickListener() {
                     @Override

@@ -26,7 +26,7 @@ public class HistoryMotorFragment extends BaseFragment<HistoryMotorDelegate> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        motorLogic = (MotorLogic) findLogic(new MotorLogic(this));
+        motorLogic = findLogic(new MotorLogic(this));
         viewDelegate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,8 +57,8 @@ public class MotorSearchHistoryAdapter extends CommonAdapter<String> {
 
                 // The adapter's context must be a KeywordSearchActivity, or this cast throws.
                 KeywordSearchActivity searchActivity= (KeywordSearchActivity) mContext;
-                ((KeywordSearchDelegate)searchActivity.viewDelegate).etInput.setText(word);
-                ((KeywordSearchDelegate)searchActivity.viewDelegate).etInput.setSelection(word.length());
+                searchActivity.viewDelegate.etInput.setText(word);
+                searchActivity.viewDelegate.etInput.setSelection(word.length());
                 searchActivity.doSearch();
             }
         });

@@ -41,7 +41,7 @@ public class ChatActivityFragment extends BaseFragment<ChatActivityDelegate> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        chatLogic = (ChatLogic) findLogic(new ChatLogic(this));
+        chatLogic = findLogic(new ChatLogic(this));
         // uid must be read before initData, because every page load sends it.
         uid = getArguments().getString("uid");
         initData();

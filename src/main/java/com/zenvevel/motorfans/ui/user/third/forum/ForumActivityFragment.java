@@ -42,7 +42,7 @@ public class ForumActivityFragment extends BaseFragment<ForumActivityDelegate> {
     @Override
     protected void onCreate() {
         super.onCreate();
-        accountLogic = (AccountLogic) findLogic(new AccountLogic(this));
+        accountLogic = findLogic(new AccountLogic(this));
         uid = getArguments().getString("uid");
 
         initData();

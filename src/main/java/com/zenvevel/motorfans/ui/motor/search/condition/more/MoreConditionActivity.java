@@ -44,7 +44,7 @@ public class MoreConditionActivity extends BaseActivity<MoreConditionDelegate> {
         super.onCreate();
 
         // Assigned before anything can call queryTotalAmount, which uses motorLogic.
-        motorLogic = (MotorLogic) findLogic(new MotorLogic(this));
+        motorLogic = findLogic(new MotorLogic(this));
 
         // Must be read before setOriginalConditions: that call ends in setConditions, which calls
         // queryTotalAmount on this field.
