@@ -515,8 +515,7 @@ public class AppDroid extends Application implements AppService, LogicCallback {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                ClassicsHeader header = new ClassicsHeader(context).setEnableLastTime(false).setPrimaryColor(ContextCompat.getColor(context, R.color.c_ffffff));
-                return header;
+                return new ClassicsHeader(context).setEnableLastTime(false).setPrimaryColor(ContextCompat.getColor(context, R.color.c_ffffff));
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {

@@ -53,8 +53,7 @@ public class LocationManager {
     }
 
     public static LocationManager newInstance(Context context) {
-        LocationManager locationManager = new LocationManager(context);
-        return locationManager;
+        return new LocationManager(context);
     }
 
     /**

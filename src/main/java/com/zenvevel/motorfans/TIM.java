@@ -271,8 +271,6 @@ public class TIM {
     }
 
     public static TIMConversation getC2CConversation(String peer) {
-        TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
-
-        return conversation;
+        return TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
     }
 }

@@ -77,7 +77,7 @@ public class PostEncodeDecode {
      * Also true for an empty string.
      */
     public static boolean isAllExpression(String text) {
-        String tmp = new String(text);
+        String tmp = text;
         Matcher m = expressionPattern.matcher(tmp);
         tmp = m.replaceAll("");
         return TextUtils.isEmpty(tmp);
@@ -169,7 +169,7 @@ public class PostEncodeDecode {
 
             String group = matcher.group();
             if (group.startsWith("[img")) {
-                String tmp = new String(group);
+                String tmp = group;
                 String descPattern = escapeExprSpecialWord(tmp);
                 // The escaped tag makes the image's own text literal. The substring below keeps
                 // only the text from the first 【 to the first 】.

@@ -16,8 +16,7 @@ public class SosAnimationUtils {
   }
 
   public static Animation getScaleAnimation(float... from) {
-    ScaleAnimation mScale = new ScaleAnimation(from);
-    return mScale;
+    return new ScaleAnimation(from);
   }
 
 }

@@ -18,15 +18,13 @@ public class AddFavoriteRequest extends BaseRequest {
      * Builds a favorite for a forum section: idtype is "fid", so id is read as a section id.
      */
     public static AddFavoriteRequest addForum(String fid) {
-        AddFavoriteRequest request = new AddFavoriteRequest(fid, "fid");
-        return request;
+        return new AddFavoriteRequest(fid, "fid");
     }
 
     /**
      * Same as addForum but with idtype "tid", so id is a post id.
      */
     public static AddFavoriteRequest addPost(String tid) {
-        AddFavoriteRequest request = new AddFavoriteRequest(tid, "tid");
-        return request;
+        return new AddFavoriteRequest(tid, "tid");
     }
 }

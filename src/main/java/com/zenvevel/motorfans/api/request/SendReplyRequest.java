@@ -22,8 +22,7 @@ public class SendReplyRequest extends BaseRequest {
      * Plain reply: targetPosition and position both stay 0.
      */
     public static SendReplyRequest newReply(String tid, String message){
-        SendReplyRequest replyRequest = new SendReplyRequest(tid, message);
-        return replyRequest;
+        return new SendReplyRequest(tid, message);
     }
 
     /**

@@ -21,8 +21,7 @@ public class ForumHistoryTask extends Task {
     }
 
     public static ForumHistoryTask query(Object subscriber) {
-        ForumHistoryTask historyQueryTask = new ForumHistoryTask(R.id.queryForumHistory, subscriber);
-        return historyQueryTask;
+        return new ForumHistoryTask(R.id.queryForumHistory, subscriber);
     }
 
     public static ForumHistoryTask save(Object subscriber, Forum forum) {

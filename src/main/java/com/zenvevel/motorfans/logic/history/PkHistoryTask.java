@@ -25,8 +25,7 @@ public class PkHistoryTask extends Task {
     }
 
     public static PkHistoryTask query(Object subscriber) {
-        PkHistoryTask historyQueryTask = new PkHistoryTask(R.id.queryHistory, subscriber);
-        return historyQueryTask;
+        return new PkHistoryTask(R.id.queryHistory, subscriber);
     }
 
     /**

@@ -396,8 +396,7 @@ public class TabForumDelegate extends NoTitleBarDelegate {
                         tv.setText(mTitles.get(position));
                         return v;
                     } else {
-                        View v = inflater.inflate(R.layout.layout_custom_tab_img, null);
-                        return v;
+                        return inflater.inflate(R.layout.layout_custom_tab_img, null);
                     }
                 }
             });
