@@ -105,15 +105,15 @@ public class PostDisplayView extends LinearLayout {
         } else {
             // Text between image markers becomes its own view and each marker becomes the next
             // photo. For example, "A<m>B<m>" gives text A, image 1, text B, image 2.
-            if (content.contains("69eb208ce481723c19516bd14c3abdf9")) {
-                while (content.contains("69eb208ce481723c19516bd14c3abdf9")) {
-                    int imgIndex = content.indexOf("69eb208ce481723c19516bd14c3abdf9");
+            if (content.contains(Constants.ARTICLE_TOKEN)) {
+                while (content.contains(Constants.ARTICLE_TOKEN)) {
+                    int imgIndex = content.indexOf(Constants.ARTICLE_TOKEN);
                     String textContent = content.substring(0, imgIndex);
                     if (!TextUtils.isEmpty(textContent)) {
                         addOtherView(textContent);
                     }
                     addImageView();
-                    content = content.substring(imgIndex + "69eb208ce481723c19516bd14c3abdf9".length());
+                    content = content.substring(imgIndex + Constants.ARTICLE_TOKEN.length());
                 }
                 if (content.length() > 0) {
                     addOtherView(content);
@@ -168,16 +168,16 @@ public class PostDisplayView extends LinearLayout {
      * Splits on the video marker. Text around the markers still goes through link splitting.
      */
     private void addOtherView(String content) {
-        if (content.contains("video789987video")) {
-            while (content.contains("video789987video")) {
-                int videoIndex = content.indexOf("video789987video");
+        if (content.contains(Constants.VIDEO_TOKEN)) {
+            while (content.contains(Constants.VIDEO_TOKEN)) {
+                int videoIndex = content.indexOf(Constants.VIDEO_TOKEN);
                 String textContent = content.substring(0, videoIndex);
                 if (!TextUtils.isEmpty(textContent)) {
                     addUrlView(textContent);
                 }
 
                 addVideoView();
-                content = content.substring(videoIndex + "video789987video".length());
+                content = content.substring(videoIndex + Constants.VIDEO_TOKEN.length());
             }
 
             if (content.length() > 0) {
@@ -192,16 +192,16 @@ public class PostDisplayView extends LinearLayout {
      * Splits on the link marker; each marker becomes the next entry of urlList.
      */
     private void addUrlView(String content) {
-        if (content.contains("forum_9527motor_forum")) {
-            while (content.contains("forum_9527motor_forum")) {
-                int videoIndex = content.indexOf("forum_9527motor_forum");
-                String textContent = content.substring(0, videoIndex);
+        if (content.contains(Constants.FORUM_TOKEN)) {
+            while (content.contains(Constants.FORUM_TOKEN)) {
+                int urlIndex = content.indexOf(Constants.FORUM_TOKEN);
+                String textContent = content.substring(0, urlIndex);
                 if (!TextUtils.isEmpty(textContent)) {
                     addContentView(textContent);
                 }
 
                 addUrlItem();
-                content = content.substring(videoIndex + "forum_9527motor_forum".length());
+                content = content.substring(urlIndex + Constants.FORUM_TOKEN.length());
             }
 
             if (content.length() > 0) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.api.bean.Attachment;
 import com.zenvevel.motorfans.base.util.EventUtils;
+import com.zenvevel.motorfans.util.Constants;
 import com.zenvevel.motorfans.util.PostEncodeDecode;
 import com.zenvevel.motorfans.util.PostEncodeDecode.UrlEntity;
 
@@ -87,7 +88,7 @@ public class PostEditView extends LinearLayout {
             } else if (view instanceof ImageWithCloseView) {
                 // Each image adds the same marker, and getPublishPhotos walks the children in the
                 // same order. So the nth marker pairs with the nth photo.
-                sb.append("69eb208ce481723c19516bd14c3abdf9");
+                sb.append(Constants.ARTICLE_TOKEN);
             }
         }
         return sb.toString();
@@ -129,15 +130,15 @@ public class PostEditView extends LinearLayout {
 
         // When the content opens with an image, an empty box is added first so the user can type
         // above that image. The box gets the hint because the view has no children at this point.
-        if (formatted.startsWith("69eb208ce481723c19516bd14c3abdf9"))
+        if (formatted.startsWith(Constants.ARTICLE_TOKEN))
             addEditText("");
 
         for (int i = 0 ; i < urlEntities.size(); i++) {
             UrlEntity urlEntity = urlEntities.get(i);
             if (TextUtils.isEmpty(urlEntity.text))
-                formatted = formatted.replaceFirst("forum_9527motor_forum", Matcher.quoteReplacement("[url]"+ urlEntity.url +"[/url]"));
+                formatted = formatted.replaceFirst(Constants.FORUM_TOKEN, Matcher.quoteReplacement("[url]"+ urlEntity.url +"[/url]"));
             else
-                formatted = formatted.replaceFirst("forum_9527motor_forum", Matcher.quoteReplacement("[url="+
+                formatted = formatted.replaceFirst(Constants.FORUM_TOKEN, Matcher.quoteReplacement("[url="+
                         urlEntity.url +
                         "]" +
                         urlEntity.text + "[/url]")
@@ -150,7 +151,7 @@ public class PostEditView extends LinearLayout {
 
         for (int i = 0 ; i < videoUrls.size(); i++) {
             UrlEntity urlEntity = videoUrls.get(i);
-            formatted = formatted.replaceFirst("video789987video", Matcher.quoteReplacement("[media=" + urlEntity.text +"]" + urlEntity.url + "[/media]"));
+            formatted = formatted.replaceFirst(Constants.VIDEO_TOKEN, Matcher.quoteReplacement("[media=" + urlEntity.text +"]" + urlEntity.url + "[/media]"));
             videoUrls.remove(0);
             i--;
         }
@@ -158,8 +159,8 @@ public class PostEditView extends LinearLayout {
         // Splits the content at each image marker. Text before a marker fills the last box if it
         // is empty, otherwise it goes into a new box. If there are more markers than photo
         // entries, the extra markers are dropped with no image.
-        while (formatted.contains("69eb208ce481723c19516bd14c3abdf9")) {
-            int pos = formatted.indexOf("69eb208ce481723c19516bd14c3abdf9");
+        while (formatted.contains(Constants.ARTICLE_TOKEN)) {
+            int pos = formatted.indexOf(Constants.ARTICLE_TOKEN);
             String text = formatted.substring(0, pos);
             if (!TextUtils.isEmpty(text)) {
 
@@ -199,7 +200,7 @@ public class PostEditView extends LinearLayout {
                 // the next loop pass.
                 addEditText("");
             }
-            formatted = formatted.substring(pos + "69eb208ce481723c19516bd14c3abdf9".length());
+            formatted = formatted.substring(pos + Constants.ARTICLE_TOKEN.length());
         }
 
         // Text after the last marker, or the whole content if it has no marker.
