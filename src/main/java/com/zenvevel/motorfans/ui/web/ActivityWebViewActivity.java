@@ -13,14 +13,14 @@ import library.common.util.IntentUtils;
 
 public class ActivityWebViewActivity extends BaseActivity<ActivityWebViewDelegate> implements UMApp.ShareListener {
 
-    public static void start(Context activity, String url, String title) {
+    public static void start(Context context, String url, String title) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
-        if (activity instanceof Activity) {
-            IntentUtils.startActivity((Activity) activity, ActivityWebViewActivity.class, bundle);
+        if (context instanceof Activity) {
+            IntentUtils.startActivity((Activity) context, ActivityWebViewActivity.class, bundle);
         } else {
-            IntentUtils.startSingleTaskActivity(activity, ActivityWebViewActivity.class, bundle);
+            IntentUtils.startSingleTaskActivity(context, ActivityWebViewActivity.class, bundle);
         }
     }
 

@@ -89,8 +89,8 @@ public class ExchangeDelegate extends CommonTitleBarDelegate {
     /**
      * Called by ExchangeActivity when scoreDetail succeeds. It shows the valid score as returned.
      */
-    public void showMileage(ScoreDetailResponse sore) {
-        tvMileage.setText(sore.getValidScore());
+    public void showMileage(ScoreDetailResponse score) {
+        tvMileage.setText(score.getValidScore());
 
     }
 

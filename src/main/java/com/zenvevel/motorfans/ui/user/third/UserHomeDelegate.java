@@ -185,8 +185,8 @@ public class UserHomeDelegate extends NoTitleBarDelegate {
                 if (scale < 0.3f) {
                     ivBack.setImageResource(R.drawable.nav_white);
                 } else {
-                    int startcolor1 = ContextCompat.getColor(getActivity(), R.color.c_666666);
-                    int tintcolor = ColorUtils.changeAlpha(startcolor1, scale);
+                    int iconColor = ContextCompat.getColor(getActivity(), R.color.c_666666);
+                    int tintcolor = ColorUtils.changeAlpha(iconColor, scale);
                     // mutate() gives this drawable its own state, so tinting it does not recolor
                     // other users of the same resource. A fresh copy is tinted on every offset
                     // change, with grey alpha rising as the bar collapses.

@@ -201,9 +201,9 @@ public class MakeChatDelegate extends CommonTitleBarDelegate {
                 } else {
                     // A square placeholder fills the empty slots so the row keeps its three-column
                     // layout.
-                    FixedRatioLayout pl1 = new FixedRatioLayout(getActivity());
-                    pl1.setHeightRatio(1.0f);
-                    v = pl1;
+                    FixedRatioLayout placeholder = new FixedRatioLayout(getActivity());
+                    placeholder.setHeightRatio(1.0f);
+                    v = placeholder;
                 }
 
                 groupRow.addView(v, layoutParams1);

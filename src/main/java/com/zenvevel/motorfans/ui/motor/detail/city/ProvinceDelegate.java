@@ -125,8 +125,8 @@ public class ProvinceDelegate extends CommonTitleBarDelegate implements Location
      * Both fields are replaced on every call, so locating with a null city clears any earlier
      * result.
      */
-    void setLocating(boolean loacting, String city) {
-        adapter.setLocating(loacting);
+    void setLocating(boolean locating, String city) {
+        adapter.setLocating(locating);
         adapter.setCity(city);
         adapter.notifyDataSetChanged();
     }

@@ -261,11 +261,11 @@ public class CheckInDelegate extends NoTitleBarDelegate {
                 setDarkMode(getActivity());
             } else {
                 // 666666
-                int color2 = ColorUtils.changeAlpha(ContextCompat.getColor(getActivity(), R.color.c_666666), per);
+                int iconColor = ColorUtils.changeAlpha(ContextCompat.getColor(getActivity(), R.color.c_666666), per);
                 // mutate() keeps the tint on this copy, so close_x_white stays white when it is
                 // set again below 30%.
                 Drawable wrappedDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(getActivity(), R.drawable.close_x_white)).mutate();
-                ColorStateList colorState = ColorStateList.valueOf(color2);
+                ColorStateList colorState = ColorStateList.valueOf(iconColor);
                 DrawableCompat.setTintList(wrappedDrawable, colorState); // 为状态动态设置着色列表。
                 ivBack.setImageDrawable(wrappedDrawable);
                 tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_333333));

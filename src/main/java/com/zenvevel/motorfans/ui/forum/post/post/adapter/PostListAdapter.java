@@ -240,14 +240,14 @@ public class PostListAdapter extends MultiTypeAdapter<Post> {
                         // placeholder character at each of them, ahead of the subject.
                         subjectString = new SpannableString(mContext.getString(
                                 R.string.post_span_style2, post.getSubject()));
-                        VerticalImageSpan imageSpan1 = new VerticalImageSpan(
+                        VerticalImageSpan stickySpan = new VerticalImageSpan(
                                 mContext, R.drawable.sticky);
-                        VerticalImageSpan imageSpan2 = new VerticalImageSpan(
+                        VerticalImageSpan hotSpan = new VerticalImageSpan(
                                 mContext, R.drawable.hot);
 
-                        subjectString.setSpan(imageSpan1, 0, 1,
+                        subjectString.setSpan(stickySpan, 0, 1,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        subjectString.setSpan(imageSpan2, 2, 3,
+                        subjectString.setSpan(hotSpan, 2, 3,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         subjectString = new SpannableString(mContext.getString(

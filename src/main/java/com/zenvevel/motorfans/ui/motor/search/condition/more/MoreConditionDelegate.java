@@ -256,8 +256,8 @@ public class MoreConditionDelegate extends CommonTitleBarDelegate {
             // A weight sum of 4 with weight 1 per cell keeps each cell a quarter wide, even when a
             // short last row has only 1 item.
             rowLayout.setWeightSum(4);
-            for (int cloumn = 0; cloumn < 4; cloumn += 1) {
-                int index = row * 4 + cloumn;
+            for (int column = 0; column < 4; column += 1) {
+                int index = row * 4 + column;
                 if (index < conditions.size()) {
                     final Condition condition = conditions.get(index);
                     // Inflated without a parent. The layout params are supplied when the view is
@@ -319,8 +319,8 @@ public class MoreConditionDelegate extends CommonTitleBarDelegate {
         for (int row = 0; row < rowCount; row++) {
             LinearLayout rowLayout = new LinearLayout(getActivity());
             rowLayout.setWeightSum(4);
-            for (int cloumn = 0; cloumn < 4; cloumn += 1) {
-                int index = row * 4 + cloumn;
+            for (int column = 0; column < 4; column += 1) {
+                int index = row * 4 + column;
                 if (index < conditions.size()) {
                     final Condition condition = conditions.get(index);
                     final View itemView = inflater.inflate(R.layout.item_all_condition, null);
@@ -341,7 +341,7 @@ public class MoreConditionDelegate extends CommonTitleBarDelegate {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.weight = 1;
                     // The left margin separates cells within a row, so the first column has none.
-                    if (cloumn != 0) {
+                    if (column != 0) {
                         lp.leftMargin = getResources().getDimensionPixelSize(R.dimen.dp_5);
                     }
                     rowLayout.addView(itemView, lp);
