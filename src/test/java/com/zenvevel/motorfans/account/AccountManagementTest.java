@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B7 bound accounts (WeChat bound and unbound), B8 change the bound mobile, B9 change the bound
+ * Bound accounts (WeChat bound and unbound), change the bound mobile, change the bound
  * forum account.
  */
 public class AccountManagementTest extends AccountTestCase {

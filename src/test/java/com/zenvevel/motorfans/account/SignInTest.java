@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B1 sign in with account and password, B2 with WeChat, B3 with mobile and SMS code, B6 the
+ * Sign in with account and password, with WeChat, with mobile and SMS code, the
  * forgotten password.
  */
 public class SignInTest extends AccountTestCase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B10 sign out from the settings, B11 the IM's forced offline and expired signature, and the
+ * Sign out from the settings, the IM's forced offline and expired signature, and the
  * expired token on any call.
  */
 public class SignOutTest extends AccountTestCase {

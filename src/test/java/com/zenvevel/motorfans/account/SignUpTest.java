@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B4 and B5 register: mobile, code and the agreement, then the forum account, by phone or by
+ * Register: mobile, code and the agreement, then the forum account, by phone or by
  * WeChat.
  */
 public class SignUpTest extends AccountTestCase {
@@ -77,7 +77,7 @@ public class SignUpTest extends AccountTestCase {
     }
 
     /**
-     * B2 and B5: a WeChat user with no account yet taps WeChat sign-in (35004), registers a forum
+     * A WeChat user with no account yet taps WeChat sign-in (35004), registers a forum
      * account that keeps the WeChat profile, and the next tap signs in at once.
      */
     @Test

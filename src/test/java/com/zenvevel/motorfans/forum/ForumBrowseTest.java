@@ -22,10 +22,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** C1–C3: the forum tab, a channel's plates with follow, and a plate's home. */
+/** The forum tab, a channel's plates with follow, and a plate's home. */
 public class ForumBrowseTest extends ForumScreens {
 
-    /** C1: banner, channel row, the hot tab's threads and one tab per forum channel. */
+    /** Banner, channel row, the hot tab's threads and one tab per forum channel. */
     @Test
     public void forumTabShowsBannerChannelsAndThreadTabs() {
         signIn("骑士小王");
@@ -52,7 +52,7 @@ public class ForumBrowseTest extends ForumScreens {
         assertEquals(PostDetailActivity.class.getName(), started(main));
     }
 
-    /** C2: a channel's plates; following is login-gated, then the row shows followed. */
+    /** A channel's plates; following is login-gated, then the row shows followed. */
     @Test
     public void channelPlatesFollowAfterSignIn() {
         MainActivity main = open(MainActivity.class);
@@ -79,7 +79,7 @@ public class ForumBrowseTest extends ForumScreens {
         assertEquals(ForumHomeActivity.class.getName(), started(plates));
     }
 
-    /** C2: a plate home's sub-plates, headed by the plate, each followed and opened. */
+    /** A plate home's sub-plates, headed by the plate, each followed and opened. */
     @Test
     public void subPlatesOfAPlateHomeFollowAndOpen() {
         signIn("骑士小王");
@@ -99,7 +99,7 @@ public class ForumBrowseTest extends ForumScreens {
         }
     }
 
-    /** C3: stats, pinned thread, three sort tabs; unfollow asks first; kept in often forums. */
+    /** Stats, pinned thread, three sort tabs; unfollow asks first; kept in often forums. */
     @Test
     public void plateHomeShowsStatsAndIsKeptInOftenForums() {
         signIn("骑士小王");

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C11 drafts while writing; C12 a user's home page and a private chat. */
+/** Drafts while writing; a user's home page and a private chat. */
 public class ForumDraftUserTest extends ForumScreens {
 
     static MakePostActivity newPost(MainActivity main) {
@@ -28,7 +28,7 @@ public class ForumDraftUserTest extends ForumScreens {
         return next(main, MakePostActivity.class);
     }
 
-    /** C11: autosave after the delay, keep on exit (red dot), discard removes that draft. */
+    /** Autosave after the delay, keep on exit (red dot), discard removes that draft. */
     @Test
     public void draftsAutosaveKeepAndDiscard() {
         signIn("骑士小王");
@@ -62,7 +62,7 @@ public class ForumDraftUserTest extends ForumScreens {
         assertEquals(1, ForumPublishTest.drafts().length);
     }
 
-    /** C12: own home refuses self-chat; another rider's home, forum tab and a chat with them. */
+    /** Own home refuses self-chat; another rider's home, forum tab and a chat with them. */
     @Test
     public void userHomeAndPrivateChat() {
         signIn("山城车友");

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C8–C10: post a thread with a photo, edit it, reply, quote a floor and edit the reply. */
+/** Post a thread with a photo, edit it, reply, quote a floor and edit the reply. */
 public class ForumPublishTest extends ForumScreens {
 
     static MainActivity forumTab() {
@@ -77,7 +77,7 @@ public class ForumPublishTest extends ForumScreens {
         return file.getAbsolutePath();
     }
 
-    /** C8: title, content and plate checks, a photo through the picker, the publish service. */
+    /** Title, content and plate checks, a photo through the picker, the publish service. */
     @Test
     public void postThreadWithPhoto() throws IOException {
         signIn("骑士小王");
@@ -132,7 +132,7 @@ public class ForumPublishTest extends ForumScreens {
         assertEquals(1, body.previewList.size());
         assertTrue(body.previewList.get(0).url.startsWith("http://127.0.0.1:"));
         assertEquals("街车", text(root, R.id.tv_forumName));
-        // C4: a tap on the photo opens the preview
+        // A tap on the photo opens the preview
         for (int i = 0; i < body.getChildCount(); i++) {
             if (body.getChildAt(i).hasOnClickListeners()) {
                 body.getChildAt(i).performClick();
@@ -141,7 +141,7 @@ public class ForumPublishTest extends ForumScreens {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** C9: my own thread offers edit; the new title reaches the thread. */
+    /** My own thread offers edit; the new title reaches the thread. */
     @Test
     public void editOwnThread() {
         signIn("骑士小王");
@@ -169,7 +169,7 @@ public class ForumPublishTest extends ForumScreens {
         waitFor(() -> shows(root, R.id.tv_postTitle, ("改过的标题：" + title)));
     }
 
-    /** C10: reply (empty refused), quote that floor, then edit my reply; the thread refreshes. */
+    /** Reply (empty refused), quote that floor, then edit my reply; the thread refreshes. */
     @Test
     public void replyQuoteAndEditReply() {
         signIn("山城车友");

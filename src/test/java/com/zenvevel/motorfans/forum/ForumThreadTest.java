@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C4–C7: read a thread, favourite and like it, share it, report it. */
+/** Read a thread, favourite and like it, share it, report it. */
 public class ForumThreadTest extends ForumScreens {
 
     /** Opens the forum tab's newest thread (头盔怎么选？, by 骑士小王) from its row. */
@@ -34,7 +34,7 @@ public class ForumThreadTest extends ForumScreens {
         return detail;
     }
 
-    /** C4: 31 replies make two pages; the page picker, author-only and a reply position. */
+    /** 31 replies make two pages; the page picker, author-only and a reply position. */
     @Test
     public void threadPagesAuthorOnlyAndReplyPosition() {
         signIn("山城车友");
@@ -79,7 +79,7 @@ public class ForumThreadTest extends ForumScreens {
         waitFor(() -> shows(jumpedRoot, R.id.tv_page, "1/2"));
     }
 
-    /** C5: like is login-gated; favourite and like change the counts, a second like takes it back. */
+    /** Like is login-gated; favourite and like change the counts, a second like takes it back. */
     @Test
     public void favouriteAndLikeChangeTheCounts() {
         PostDetailActivity guest = openNewestThread();
@@ -107,7 +107,7 @@ public class ForumThreadTest extends ForumScreens {
         assertEquals(0, post.getLiketimes());
     }
 
-    /** C6: WeChat is not installed here; a share the SDK reports done is counted by the server. */
+    /** WeChat is not installed here; a share the SDK reports done is counted by the server. */
     @Test
     public void shareThreadNotInstalledThenCounted() {
         signIn("山城车友");
@@ -124,7 +124,7 @@ public class ForumThreadTest extends ForumScreens {
         waitFor(() -> ((Post) request(logic -> logic.queryPostDetail(tid, false, 1, 30))).getSharetimes() == 1);
     }
 
-    /** C7: report from the more menu; empty text is refused, then the report is sent. */
+    /** Report from the more menu; empty text is refused, then the report is sent. */
     @Test
     public void reportThreadNeedsText() {
         signIn("山城车友");

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E7 shipping addresses. */
+/** Shipping addresses. */
 public class AddressTest extends MarketCase {
 
     static String name(RecyclerView rv, int row) {

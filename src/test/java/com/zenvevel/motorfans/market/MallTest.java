@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** E1 the mall, E2 goods search, E8 favourite goods. */
+/** The mall, goods search, favourite goods. */
 public class MallTest extends MarketCase {
 
     static MainActivity meTab() {

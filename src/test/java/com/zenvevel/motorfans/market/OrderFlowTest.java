@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E3 placing an order from the goods page's bridge, E4 paying it, K1 the bridge's handlers. */
+/** Placing an order from the goods page's bridge, paying it, the bridge's handlers. */
 public class OrderFlowTest extends MarketCase {
 
     static final String GOODS_PAGE = "http://m.market.example/goods-detail/G0001";

@@ -21,7 +21,7 @@ import stub.server.OrderControl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E5 orders by status with cancel and confirm receipt, E6 the order detail. */
+/** Orders by status with cancel and confirm receipt, the order detail. */
 public class OrdersTest extends MarketCase {
 
     static RecyclerView orders(OrderActivity screen, int tab) {

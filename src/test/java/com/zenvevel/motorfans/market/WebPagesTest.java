@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** K2 a campaign page, K3 a banner's image list. */
+/** A campaign page, a banner's image list. */
 public class WebPagesTest extends MarketCase {
 
     static final String CAMPAIGN = "http://m.forum.example/active-page/ride";

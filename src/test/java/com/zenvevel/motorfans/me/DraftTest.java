@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** H7: my drafts. */
+/** My drafts. */
 public class DraftTest extends MeTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import library.common.framework.logic.LogicCallback;
 
 import static org.junit.Assert.assertEquals;
 
-/** H6: following and followers, following back. */
+/** Following and followers, following back. */
 public class FansTest extends MeTestCase {
 
     static RecyclerView rows(Activity activity) {

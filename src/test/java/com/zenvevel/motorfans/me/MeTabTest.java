@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** H1: the Me dashboard signed out and signed in. */
+/** The Me dashboard signed out and signed in. */
 public class MeTabTest extends MeTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** F1 check-in, F2 forum-credit import, F3 mileage and goods, F4 tasks, F5 points for a share. */
+/** Check-in, forum-credit import, mileage and goods, tasks, points for a share. */
 public class MileageTest extends MeTestCase {
 
     /** The check-in screen from the Me tab, its import offer closed unanswered. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** H3 my posts, H4 my favourites, H5 browsing history. */
+/** My posts, my favourites, browsing history. */
 public class MyContentTest extends MeTestCase {
 
     /** Signs in, opens My posts and waits for the two seeded threads of 骑士小王. */

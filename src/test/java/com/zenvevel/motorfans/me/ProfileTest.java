@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** H2: edit my profile. */
+/** Edit my profile. */
 public class ProfileTest extends MeTestCase {
 
     static final byte[] PNG = Base64.getDecoder().decode(

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D4 a brand's models with filters, D5 channel model lists, D6 a channel's brand list. */
+/** A brand's models with filters, channel model lists, a channel's brand list. */
 public class BrandChannelTest extends MotorTestCase {
 
     @Test

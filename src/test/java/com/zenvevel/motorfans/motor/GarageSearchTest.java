@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** D1 garage home, D2 keyword search with history, D3 condition search. */
+/** Garage home, keyword search with history, condition search. */
 public class GarageSearchTest extends MotorTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import library.common.framework.ui.adapter.recyclerview.CommonAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D7 a model's detail, D8 follow and unfollow, D9 share. */
+/** A model's detail, follow and unfollow, share. */
 public class MotorDetailTest extends MotorTestCase {
 
     @Before

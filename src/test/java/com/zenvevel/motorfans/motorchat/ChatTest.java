@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** D14 post a model chat with photos, D15 read, like and comment on model chats. */
+/** Post a model chat with photos, read, like and comment on model chats. */
 public class ChatTest extends MotorJobCase {
 
     /** From a model's detail, posts a chat with that text and no photo; the result screen. */

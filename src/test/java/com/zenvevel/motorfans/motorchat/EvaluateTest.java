@@ -18,7 +18,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D16 write an owner evaluation. */
+/** Write an owner evaluation. */
 public class EvaluateTest extends MotorJobCase {
 
     /** Taps tv_bottom and expects the toast naming what is missing. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D10 ask dealers for a price, D11 the inquiry history. */
+/** Ask dealers for a price, the inquiry history. */
 public class InquiryTest extends MotorJobCase {
 
     static MotorDetailActivity detail(String motorId, String merchantId) {
@@ -106,7 +106,7 @@ public class InquiryTest extends MotorJobCase {
         waitFor(ask::isFinishing);
         follow(ask, InquirePriceResultActivity.class);
 
-        // D11: Me → price inquiries → the inquiry → its model
+        // Me → price inquiries → the inquiry → its model
         MainActivity main = start(MainActivity.class, new Intent());
         click(main, R.id.tab_me);
         click(main, R.id.v_inquirePrice);

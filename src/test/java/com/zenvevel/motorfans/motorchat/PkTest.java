@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D13 compare models (PK). */
+/** Compare models (PK). */
 public class PkTest extends MotorJobCase {
 
     /** Picks brandName, then the model named motorName, from the brand and model choosers `from` started. */

@@ -41,7 +41,7 @@ import library.common.framework.logic.LogicCallback;
 import static org.junit.Assert.assertEquals;
 
 /**
- * I2 to I4: a private chat, the session list, and the notification of a message that arrives
+ * A private chat, the session list, and the notification of a message that arrives
  * while no chat shows.
  */
 public class ChatTest extends AppTestCase {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I1: the message centre lists the notices of a reply to my thread and of a comment on my model
+ * The message centre lists the notices of a reply to my thread and of a comment on my model
  * chat; the banner about notifications being off stays closed once closed.
  */
 public class MessageCentreTest extends AppTestCase {

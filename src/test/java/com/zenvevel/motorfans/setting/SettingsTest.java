@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 to J5: the settings page, clearing the cache, feedback, about and the local texts.
+ * The settings page, clearing the cache, feedback, about and the local texts.
  */
 public class SettingsTest extends AppTestCase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My SOS history, mine and joined (G7); the rescue is joined from its push and left again.
+ * My SOS history, mine and joined; the rescue is joined from its push and left again.
  */
 public class SosHistoryTest extends SosCase {
 

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The SOS tab's map: nearby riders (G1), repair stations (G5), the nearby riders page (G6), the
- * help info (G9); and location visibility in the settings (G8).
+ * The SOS tab's map: nearby riders, repair stations, the nearby riders page, the
+ * help info; and location visibility in the settings.
  */
 public class SosMapTest extends SosCase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Sending an SOS (G2) and closing it (G3), as the rider who needs help.
+ * Sending an SOS and closing it, as the rider who needs help.
  */
 public class SosRequestTest extends SosCase {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Responding to another rider's SOS (G4).
+ * Responding to another rider's SOS.
  */
 public class SosRespondTest extends SosCase {
 

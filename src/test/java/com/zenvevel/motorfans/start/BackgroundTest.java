@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A6, A7: what the app does while the user is not looking at it: location sharing, the SOS
+ * What the app does while the user is not looking at it: location sharing, the SOS
  * notification, pushes.
  */
 public class BackgroundTest extends StartCase {
@@ -56,7 +56,7 @@ public class BackgroundTest extends StartCase {
         System.setProperty("motorfans.location", latLng + ",广州市");
     }
 
-    /** A6: fixes are shared only while signed in, and then only past 10 m from the last one shared. */
+    /** Fixes are shared only while signed in, and then only past 10 m from the last one shared. */
     @Test
     public void locationSharedWhenSignedInPastTenMetres() {
         List<LatLng> shared = new ArrayList<>();
@@ -91,7 +91,7 @@ public class BackgroundTest extends StartCase {
         EventUtils.unregister(events);
     }
 
-    /** A6: in SOS mode, leaving the app keeps locating with a notification; coming back removes it. */
+    /** In SOS mode, leaving the app keeps locating with a notification; coming back removes it. */
     @Test
     public void sosModeNotifiesWhileInBackground() {
         grantLocationAndStorage();
@@ -115,7 +115,7 @@ public class BackgroundTest extends StartCase {
                 .put("extra", new JSONObject().put("url", url).put("noticeId", noticeId)));
     }
 
-    /** A7: once the device registers, a push lights the home message dot and a click opens its link. */
+    /** Once the device registers, a push lights the home message dot and a click opens its link. */
     @Test
     public void pushLightsTheMessageDotAndItsClickOpensTheLink() throws JSONException {
         signIn("骑士小王");
@@ -133,7 +133,7 @@ public class BackgroundTest extends StartCase {
         assertEquals("t1", next.getStringExtra("tId"));
     }
 
-    /** A7: SOS_Finish closes the rescue screen of the user it names only; a vendor-channel click opens its link. */
+    /** SOS_Finish closes the rescue screen of the user it names only; a vendor-channel click opens its link. */
     @Test
     public void sosFinishPushAndVendorClick() throws JSONException {
         PushAgent agent = PushAgent.getInstance(AppDroid.getInstance());

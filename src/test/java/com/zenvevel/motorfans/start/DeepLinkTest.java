@@ -23,13 +23,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A8: in-app links zenvevel://motorfans.go?action=... and web links.
+ * In-app links zenvevel://motorfans.go?action=... and web links.
  */
 public class DeepLinkTest extends StartCase {
 
     static final String GO = "zenvevel://motorfans.go?action=";
 
-    /** A8: the home banner links to the new-motor channel. */
+    /** The home banner links to the new-motor channel. */
     @Test
     public void homeBannerOpensItsChannel() {
         MainActivity main = open(MainActivity.class);
@@ -45,7 +45,7 @@ public class DeepLinkTest extends StartCase {
         assertEquals("新车", next.getStringExtra("channelName"));
     }
 
-    /** A8: each action to its screen with its parameters (signed out, the message centre's is sign-in); a web link inside Channel_Url keeps its own query. */
+    /** Each action to its screen with its parameters (signed out, the message centre's is sign-in); a web link inside Channel_Url keeps its own query. */
     @Test
     public void actionsOpenTheirScreens() {
         SearchActivity from = open(SearchActivity.class);
@@ -78,7 +78,7 @@ public class DeepLinkTest extends StartCase {
         assertFalse(SchemeUtils.goInner(from, "ftp://h5.example.invalid/file"));
     }
 
-    /** A8: an unknown action opens the launcher only when the main screen is not already below; a web channel link with no url opens nothing. */
+    /** An unknown action opens the launcher only when the main screen is not already below; a web channel link with no url opens nothing. */
     @Test
     public void unknownActionOverTheMainScreenStaysPut() {
         open(MainActivity.class);

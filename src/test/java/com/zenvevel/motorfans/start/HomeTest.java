@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A9-A12: the home tab's feed, search, scan and message entry.
+ * The home tab's feed, search, scan and message entry.
  */
 public class HomeTest extends StartCase {
 
@@ -41,7 +41,7 @@ public class HomeTest extends StartCase {
     }
 
     /**
-     * A10: hot posts on home; tapping the home tab again refreshes: with no newer thread no row is
+     * Hot posts on home; tapping the home tab again refreshes: with no newer thread no row is
      * added, after another rider posts one it goes on top and the tip tells how many.
      */
     @Test
@@ -66,7 +66,7 @@ public class HomeTest extends StartCase {
         assertEquals(str(R.string.home_recommend_count, 1), text(main.getWindow().getDecorView(), R.id.tv_recommend));
     }
 
-    /** A11: search from home; an empty keyword only toasts, a keyword finds posts and models and is kept in the history. */
+    /** Search from home; an empty keyword only toasts, a keyword finds posts and models and is kept in the history. */
     @Test
     public void searchFromHomeKeepsTheKeyword() {
         MainActivity main = open(MainActivity.class);
@@ -85,7 +85,7 @@ public class HomeTest extends StartCase {
         assertFalse(screen(search).contains("风驰 FC150"));
     }
 
-    /** A12: the message icon on home opens the message centre with the user's chat identity. */
+    /** The message icon on home opens the message centre with the user's chat identity. */
     @Test
     public void messageIconOpensTheMessageCentre() {
         signIn("骑士小王");
@@ -97,7 +97,7 @@ public class HomeTest extends StartCase {
         assertEquals("mf1", ((UserSignature) centre.getSerializableExtra("mySignature")).getUserKey());
     }
 
-    /** A12: signed out, the message icon opens sign-in instead. */
+    /** Signed out, the message icon opens sign-in instead. */
     @Test
     public void messageIconSignedOutOpensSignIn() {
         MainActivity main = open(MainActivity.class);
@@ -105,7 +105,7 @@ public class HomeTest extends StartCase {
         assertEquals(SignInActivity.class.getName(), target(started()));
     }
 
-    /** A9: scan from home (camera allowed); a code with an in-app link opens its screen. */
+    /** Scan from home (camera allowed); a code with an in-app link opens its screen. */
     @Test
     public void scanFromHomeOpensTheLinkedScreen() {
         MainActivity main = open(MainActivity.class);
@@ -120,7 +120,7 @@ public class HomeTest extends StartCase {
         assertEquals("m1", next.getStringExtra("motorId"));
     }
 
-    /** A9: a campaign URL opens the campaign web view, other text the plain one, blank text nothing. */
+    /** A campaign URL opens the campaign web view, other text the plain one, blank text nothing. */
     @Test
     public void scannedTextRouting() {
         Shadows.shadowOf(AppDroid.getInstance()).grantPermissions(Manifest.permission.CAMERA);

@@ -40,11 +40,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A1, A2, A4, A5: what the main screen does when it starts and leaves.
+ * What the main screen does when it starts and leaves.
  */
 public class MainStartTest extends StartCase {
 
-    /** A1: Back once toasts; a second press within 2 s leaves, one after more than 2 s toasts again. */
+    /** Back once toasts; a second press within 2 s leaves, one after more than 2 s toasts again. */
     @Test
     public void backTwiceWithinTwoSecondsLeaves() throws InterruptedException {
         MainActivity main = open(MainActivity.class);
@@ -57,7 +57,7 @@ public class MainStartTest extends StartCase {
         assertTrue(main.isFinishing());
     }
 
-    /** A2: the first start asks to accept the agreement, whose links open the asset pages; once accepted it stays away. */
+    /** The first start asks to accept the agreement, whose links open the asset pages; once accepted it stays away. */
     @Test
     public void agreementDialogOnFirstStartOnly() {
         MainActivity main = open(MainActivity.class);
@@ -80,7 +80,7 @@ public class MainStartTest extends StartCase {
         assertNull(again.getSupportFragmentManager().findFragmentByTag("PrivacyPolicyDialog"));
     }
 
-    /** A4: a user without a mobile is held on the completion screen until one is bound. */
+    /** A user without a mobile is held on the completion screen until one is bound. */
     @Test
     public void userWithoutMobileCompletesIt() {
         new AccountLogic((LogicCallback) msg -> {
@@ -112,7 +112,7 @@ public class MainStartTest extends StartCase {
     }
 
     /**
-     * A5 (and I4): after the user info the app logs in to chat, a dealer's emoji sent meanwhile
+     * After the user info the app logs in to chat, a dealer's emoji sent meanwhile
      * shows as a notification with its text, and signing out logs out of chat.
      */
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A3: the version check on start offers a newer version; an optional one can be closed, a forced
+ * The version check on start offers a newer version; an optional one can be closed, a forced
  * one can't.
  */
 public class UpdatePromptTest extends StartCase {
