@@ -1,6 +1,7 @@
 package com.zenvevel.motorfans.market;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,18 +78,19 @@ public class MallTest extends MarketCase {
 
         type(search, R.id.et_input, "手套");
         click(search, R.id.tv_search);
-        View resultView = search.getSupportFragmentManager().findFragmentByTag("goodsLinearListFragment").getView();
-        RecyclerView result = list(resultView);
-        waitFor(() -> result.getAdapter() != null && result.getAdapter().getItemCount() == 1);
+        // looked up in the wait: the loading view stands in for the list until the answer
+        Fragment results = search.getSupportFragmentManager().findFragmentByTag("goodsLinearListFragment");
+        waitFor(() -> list(results.getView()).getAdapter().getItemCount() == 1);
+        RecyclerView result = list(results.getView());
         tapRow(search, result, 0, 0);
         Intent web = started(WebViewActivity.class);
         assertTrue(web.getStringExtra("url").endsWith("/goods-detail/G0002"));
 
         // The keyword is kept in the market history shown when the screen opens again.
         SearchGoodsActivity again = open(SearchGoodsActivity.class);
-        View historyView = again.getSupportFragmentManager().findFragmentByTag("goodsSearchHistoryFragment").getView();
-        RecyclerView history = list(historyView);
-        waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        Fragment words = again.getSupportFragmentManager().findFragmentByTag("goodsSearchHistoryFragment");
+        waitFor(() -> list(words.getView()).getAdapter().getItemCount() == 1);
+        RecyclerView history = list(words.getView());
         layout(again);
         assertEquals("手套", text(history.getChildAt(0), R.id.tv_word));
     }
