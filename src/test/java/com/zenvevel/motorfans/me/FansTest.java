@@ -23,9 +23,9 @@ import static org.junit.Assert.assertEquals;
 public class FansTest extends MeTestCase {
 
     static RecyclerView rows(Activity activity) {
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        waitFor(() -> count(rv) > 0);
-        return rv;
+        // looked up in the wait: the loading view stands in for the list until the answer
+        waitFor(() -> count(activity.findViewById(R.id.rv)) > 0);
+        return activity.findViewById(R.id.rv);
     }
 
     static String row(RecyclerView rv, int id) {

@@ -93,8 +93,9 @@ public class MileageTest extends MeTestCase {
         MainActivity main = meTab();
         click(main, R.id.v_milestone);
         MileageActivity mileage = next(main, MileageActivity.class);
+        waitFor(() -> count(mileage.findViewById(R.id.rv)) == 2
+                && mileage.findViewById(R.id.iv_banner).getVisibility() == View.VISIBLE);
         RecyclerView goods = mileage.findViewById(R.id.rv);
-        waitFor(() -> count(goods) == 2 && mileage.findViewById(R.id.iv_banner).getVisibility() == View.VISIBLE);
         tap(goods, 0, 0);
         WebViewActivity page = next(mileage, WebViewActivity.class);
         assertEquals("http://m.shop-site.example/goods-detail/G0002", page.getIntent().getStringExtra("url"));
@@ -156,8 +157,8 @@ public class MileageTest extends MeTestCase {
 
         click(main, R.id.v_signIn);
         CheckInActivity checkIn = next(main, CheckInActivity.class);
+        waitFor(() -> "3".equals(header(checkIn, R.id.tv_mileage)) && count(checkIn.findViewById(R.id.rv)) == 5);
         RecyclerView daily = checkIn.findViewById(R.id.rv);
-        waitFor(() -> "3".equals(header(checkIn, R.id.tv_mileage)) && count(daily) == 5);
         assertEquals("分享帖子", text(item(daily, 4), R.id.tv_content));
         assertEquals("已完成", text(item(daily, 4), R.id.tv_completed));
         assertEquals("分享车型", text(item(daily, 3), R.id.tv_content));
