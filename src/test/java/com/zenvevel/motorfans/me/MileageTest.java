@@ -145,8 +145,8 @@ public class MileageTest extends MeTestCase {
         MainActivity main = meTab();
         click(main, R.id.v_myPost);
         MyPostActivity posts = next(main, MyPostActivity.class);
+        waitFor(() -> count(list(fragment(posts, PostListFragment.class))) == 2);
         RecyclerView threads = list(fragment(posts, PostListFragment.class));
-        waitFor(() -> count(threads) == 2);
         tap(threads, 0, 0);
         PostDetailActivity detail = next(posts, PostDetailActivity.class);
         waitFor(() -> !text(detail, R.id.tv_postTitle).isEmpty());

@@ -1,7 +1,6 @@
 package com.zenvevel.motorfans.me;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -33,8 +32,7 @@ public class MyContentTest extends MeTestCase {
     static MyPostActivity myPosts(MainActivity main) {
         click(main, R.id.v_myPost);
         MyPostActivity posts = next(main, MyPostActivity.class);
-        RecyclerView threads = list(fragment(posts, PostListFragment.class));
-        waitFor(() -> count(threads) == 2);
+        waitFor(() -> count(list(fragment(posts, PostListFragment.class))) == 2);
         return posts;
     }
 
@@ -83,8 +81,7 @@ public class MyContentTest extends MeTestCase {
 
         click(main, R.id.v_myFavorite);
         MyFavoriteActivity favourites = next(main, MyFavoriteActivity.class);
-        RecyclerView threads = list(fragment(favourites, PostListFragment.class));
-        waitFor(() -> count(threads) == 1);
+        waitFor(() -> count(list(fragment(favourites, PostListFragment.class))) == 1);
     }
 
     @Test
