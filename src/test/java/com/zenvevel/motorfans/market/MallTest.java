@@ -50,8 +50,8 @@ public class MallTest extends MarketCase {
         assertEquals(View.GONE, mall.findViewById(R.id.tv_cartAmount).getVisibility());
 
         // The first category's goods grid, and a goods cell opens its web page.
+        waitFor(() -> list(page(vp, 0)).getAdapter().getItemCount() == 2);
         RecyclerView grid = list(page(vp, 0));
-        waitFor(() -> grid.getAdapter().getItemCount() == 2);
         tapRow(mall, grid, 1, 0);
         Intent web = started(WebViewActivity.class);
         assertTrue(web.getStringExtra("url").endsWith("/goods-detail/G0002"));
