@@ -179,7 +179,7 @@ public class OrderConfirmDelegate extends NoTitleBarDelegate {
                     tvGoodsAttrs.setText(sku.getAttributeName() + "   x" + goodsInfo.getNum());
                 }
                 tvGoodsAmount.setText(getString(R.string.chat_yuan) + UnitUtils.formatPrice(Double.parseDouble(sku.getPrice())));
-                tvGoodsOriginalAmount.getPaint().setFlags(tvGoodsOriginalAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                tvGoodsOriginalAmount.setPaintFlags(tvGoodsOriginalAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvGoodsOriginalAmount.setText(getString(R.string.chat_yuan) + UnitUtils.formatPrice(Double.parseDouble(sku.getOriginalPrice())));
 
                 // In exchange mode the prices are hidden, and the item's score and cash part are

@@ -29,7 +29,7 @@ public class GoodsLinearAdapter extends CommonAdapter<Goods> {
         TextView tvOriginalPrice = (TextView) holder.findViewById(R.id.tv_originalPrice);
         // Each bind sets the flag again, so a recycled holder's original price is always struck
         // through next to the discount price.
-        tvOriginalPrice.getPaint().setFlags(tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOriginalPrice.setPaintFlags(tvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         setText(holder, R.id.tv_originalPrice, goods.getOriginalPrice());
 
         setText(holder, R.id.tv_discountPrice, goods.getPrice());

@@ -383,7 +383,7 @@ public class PostDisplayView extends LinearLayout {
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.dp_16));
             contentView.setText(videoUrl);
             // The underline is added to the existing paint flags.
-            contentView.getPaint().setFlags(contentView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            contentView.setPaintFlags(contentView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             contentView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
