@@ -291,8 +291,6 @@ public class PostEncodeDecode {
 
         }
 
-        returnString = attachPattern.matcher(returnString).replaceAll("【图片】");
-
         // Adds one 【图片】 for each attachment still in the list.
         for (int x = 0; x < allAttachs.size(); x++) {
             returnString += "【图片】";
