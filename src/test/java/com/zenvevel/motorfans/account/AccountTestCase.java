@@ -44,14 +44,14 @@ public abstract class AccountTestCase extends AppTestCase {
     }
 
     /**
-     * Opens the next screen started, checking its class. MainActivity, which every finish starts
-     * while it is not the bottom of the stack, is passed over.
+     * Waits for the next screen started and opens it, checking its class. MainActivity, which every
+     * finish starts while it is not the bottom of the stack, is passed over.
      */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent;
         do {
+            waitFor(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
             intent = Shadows.shadowOf(from).getNextStartedActivity();
-            assertNotNull("no " + type.getSimpleName() + " started", intent);
         } while (!type.equals(MainActivity.class)
                 && MainActivity.class.getName().equals(intent.getComponent().getClassName()));
         assertEquals(type.getName(), intent.getComponent().getClassName());
