@@ -111,7 +111,9 @@ public abstract class AppTestCase {
         return activity;
     }
 
+    /** Clicks the view, waiting for it while the screen's loading view stands in for it. */
     protected static void click(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }

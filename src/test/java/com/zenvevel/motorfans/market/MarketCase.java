@@ -64,19 +64,21 @@ abstract class MarketCase extends AppTestCase {
     }
 
     /**
-     * The intent of the screen of this type started most lately (Robolectric keeps one queue of
-     * started screens for the whole app); the queue is emptied.
+     * Waits for a screen of this type to start; the intent of the one started most lately
+     * (Robolectric keeps one queue of started screens for the whole app). The queue is emptied.
      */
     static Intent started(Class<? extends Activity> type) {
-        Intent found = null;
-        Intent intent;
-        while ((intent = Shadows.shadowOf(com.zenvevel.motorfans.AppDroid.getInstance()).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                found = intent;
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = Shadows.shadowOf(com.zenvevel.motorfans.AppDroid.getInstance()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
             }
-        }
-        assertNotNull(type.getSimpleName() + " not started", found);
-        return found;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Empties the queue of started screens. */

@@ -50,8 +50,8 @@ public class OrdersTest extends MarketCase {
         click(main, R.id.v_waitPay);
         OrderActivity screen = next(main, OrderActivity.class);
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp)).getCurrentItem());
+        waitFor(() -> orders(screen, 1).getAdapter().getItemCount() == 1);
         RecyclerView waitPay = orders(screen, 1);
-        waitFor(() -> waitPay.getAdapter().getItemCount() == 1);
         layout(screen);
 
         // Thinking better of it: the dialog's cancel keeps the order.
@@ -66,6 +66,7 @@ public class OrdersTest extends MarketCase {
         layout(screen);
         waitFor(() -> orders(screen, 0).getAdapter().getItemCount() == 2 && "已取消".equals(status(orders(screen, 0), 1)));
 
+        waitFor(() -> orders(screen, 3).getAdapter().getItemCount() == 1);
         RecyclerView waitReceive = orders(screen, 3);
         layout(screen);
         tapRow(screen, waitReceive, 0, R.id.tv_confirmReceive);
@@ -81,9 +82,9 @@ public class OrdersTest extends MarketCase {
         signIn("山城车友");
         String orderNo = placeOrder("s11", 1);
         OrderActivity screen = open(OrderActivity.class);
-        RecyclerView all = orders(screen, 0);
         // The newest order comes first.
-        waitFor(() -> all.getAdapter().getItemCount() >= 1);
+        waitFor(() -> orders(screen, 0).getAdapter().getItemCount() >= 1);
+        RecyclerView all = orders(screen, 0);
         tapRow(screen, all, 0, 0);
         OrderDetailActivity detail = next(screen, OrderDetailActivity.class);
         View root = detail.getWindow().getDecorView();

@@ -39,7 +39,10 @@ public class ProfileTest extends MeTestCase {
         signIn("骑士小王");
         MainActivity main = meTab();
         click(main, R.id.v_edit);
-        MyProfileActivity profile = next(main, MyProfileActivity.class);
+        // the server's copy of the profile replaces the cached one before anything is edited
+        MyProfileActivity[] opened = new MyProfileActivity[1];
+        answeredInTurn(() -> opened[0] = next(main, MyProfileActivity.class));
+        MyProfileActivity profile = opened[0];
         assertEquals("男", text(profile, R.id.tv_sex));
 
         // picking the sex already set sends nothing

@@ -76,8 +76,8 @@ public class ChatTest extends MotorJobCase {
         started(result, EvaluateActivity.class);
 
         // the model's chat list shows it with its uploaded photo
+        waitFor(() -> count(chatList(d)) == 2);
         RecyclerView chats = chatList(d);
-        waitFor(() -> count(chats) == 2);
         layout(chats);
         View row1 = chats.getLayoutManager().findViewByPosition(1);
         assertEquals("LT250 跑山很稳", ((TextView) row1.findViewById(R.id.tv_message)).getText().toString());
@@ -89,8 +89,8 @@ public class ChatTest extends MotorJobCase {
         signIn("骑士小王");
         post(InquiryTest.detail("m4", null), "JM125 通勤省油");
         MotorDetailActivity d = InquiryTest.detail("m4", null);
+        waitFor(() -> count(chatList(d)) == 2);
         RecyclerView chats = chatList(d);
-        waitFor(() -> count(chats) == 2);
         layout(chats);
         View row = chats.getLayoutManager().findViewByPosition(1);
         row.findViewById(R.id.v_like).performClick();

@@ -31,7 +31,6 @@ public class EvaluateTest extends MotorJobCase {
     public void evaluateTheModelAfterPostingAChat() {
         signIn("骑士小王");
         MotorDetailActivity fc150 = InquiryTest.detail("m1", null);
-        RecyclerView chats = ChatTest.chatList(fc150);
         MakeChatResultActivity result = ChatTest.post(InquiryTest.detail("m2", null), "FC400R 提车一周");
         click(result, R.id.tv_writeEvaluate);
         EvaluateActivity e = follow(result, EvaluateActivity.class);
@@ -89,11 +88,12 @@ public class EvaluateTest extends MotorJobCase {
 
         // the model's chat list shows the owners' score and labels; a next chat offers no evaluation
         waitFor(() -> {
+            RecyclerView chats = ChatTest.chatList(fc150);
             layout(chats);
             View header = chats.getLayoutManager().findViewByPosition(0);
             return header != null && text(header, R.id.tv_scoreCount).equals(str(R.string.motor_chat_score_count, "1"));
         });
-        ViewGroup tags = chats.getLayoutManager().findViewByPosition(0).findViewById(R.id.group_tags);
+        ViewGroup tags = ChatTest.chatList(fc150).getLayoutManager().findViewByPosition(0).findViewById(R.id.group_tags);
         assertEquals(View.VISIBLE, tags.getVisibility());
         MakeChatResultActivity again = ChatTest.post(fc150, "再说两句");
         assertEquals(View.GONE, again.findViewById(R.id.v_evaluate).getVisibility());

@@ -41,23 +41,6 @@ abstract class MotorJobCase extends AppTestCase {
                 Manifest.permission.CAMERA);
     }
 
-    /** As AppTestCase.waitFor, with room for a loaded machine (30 s). */
-    protected static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                org.junit.Assert.fail("condition not met in 30 s");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }

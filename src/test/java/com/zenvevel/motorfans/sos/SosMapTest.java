@@ -88,6 +88,13 @@ public class SosMapTest extends SosCase {
         Sos.at(23.13, 113.33);
         MainActivity main = Sos.sosTab();
         waitFor(() -> Sos.shown(main, R.id.v_nearby));
+        MapView map = main.findViewById(R.id.map);
+        // the rider's marker is drawn once its avatar has been looked up
+        waitFor(() -> {
+            Sos.tapMap(map, 23.125, 113.32);
+            return map.findViewById(R.id.tv_userName) != null;
+        });
+        View tapped = map.findViewById(R.id.tv_userName);
         click(main, R.id.v_nearby);
         ShadowActivity.IntentForResult next = Shadows.shadowOf(main).getNextStartedActivityForResult();
         NearbyMoyouActivity page = open(NearbyMoyouActivity.class, new Intent(next.intent));
@@ -101,8 +108,8 @@ public class SosMapTest extends SosCase {
         waitFor(page::isFinishing);
         Shadows.shadowOf(main).receiveResult(next.intent, Shadows.shadowOf(page).getResultCode(),
                 Shadows.shadowOf(page).getResultIntent());
-        MapView map = main.findViewById(R.id.map);
-        waitFor(() -> map.findViewById(R.id.tv_userName) != null);
+        // the picked rider's window opens anew over the one tapped
+        waitFor(() -> map.findViewById(R.id.tv_userName) != tapped);
         assertEquals("骑士小王", text(map, R.id.tv_userName));
     }
 

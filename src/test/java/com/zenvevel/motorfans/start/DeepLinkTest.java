@@ -33,11 +33,11 @@ public class DeepLinkTest extends StartCase {
     @Test
     public void homeBannerOpensItsChannel() {
         MainActivity main = open(MainActivity.class);
-        Banner banner = main.findViewById(com.zenvevel.motorfans.R.id.banner);
         waitFor(() -> {
             screen(main);
-            return ((ViewPager) banner.getChildAt(0)).getChildCount() > 0;
+            return ((ViewPager) ((Banner) main.findViewById(com.zenvevel.motorfans.R.id.banner)).getChildAt(0)).getChildCount() > 0;
         });
+        Banner banner = main.findViewById(com.zenvevel.motorfans.R.id.banner);
         ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
         Intent next = started();
         assertEquals(ChannelMotorActivity.class.getName(), target(next));
