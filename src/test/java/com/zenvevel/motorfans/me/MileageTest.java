@@ -151,8 +151,8 @@ public class MileageTest extends MeTestCase {
         PostDetailActivity detail = next(posts, PostDetailActivity.class);
         waitFor(() -> !text(detail, R.id.tv_postTitle).isEmpty());
         // the share stand-in reports no app installed, so the share SDK's success callback is
-        // where this job starts
-        detail.onShareSuccess();
+        // where this job starts; its requests are answered before the check-in screen loads
+        answeredInTurn(detail::onShareSuccess);
         waitForToast("分享成功");
 
         click(main, R.id.v_signIn);
