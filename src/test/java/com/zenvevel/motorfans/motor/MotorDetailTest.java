@@ -26,9 +26,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
 
 import library.common.framework.ui.activity.view.AppDelegate;
 import library.common.framework.ui.adapter.recyclerview.CommonAdapter;
@@ -102,7 +104,9 @@ public class MotorDetailTest extends MotorTestCase {
         assertEquals(View.VISIBLE, params.findViewById(R.id.v_paramType).getVisibility());
         tapRow(params.findViewById(R.id.rv_paramType), 2); // engine
         assertEquals(View.GONE, params.findViewById(R.id.v_paramType).getVisibility());
-        layout(rows); // the engine section's first row is in view, the base section scrolled away
+        // the next frame lays the list out at the window's size: the engine section's first row
+        // is in view, the base section scrolled away
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(rows.getLayoutManager().findViewByPosition(20) != null && rows.getLayoutManager().findViewByPosition(0) == null);
 
         click(detail, R.id.v_locate);
