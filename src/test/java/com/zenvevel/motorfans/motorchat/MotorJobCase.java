@@ -41,10 +41,6 @@ abstract class MotorJobCase extends AppTestCase {
                 Manifest.permission.CAMERA);
     }
 
-    protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-    }
-
     private static final Map<Class<?>, ActivityController<?>> running = new HashMap<>();
 
     /** Opens a screen and keeps its controller, so a later CLEAR_TOP|SINGLE_TOP intent can reach it. */
