@@ -93,6 +93,7 @@ public class SignInTest extends AccountTestCase {
 
     @Test
     public void signInWithMobileAndSmsCode() {
+        EventUtils.register(receiver);
         SignInActivity signIn = open(SignInActivity.class);
         click(signIn, R.id.tv_loginByMobile);
         SignInWithMobileActivity mobile = next(signIn, SignInWithMobileActivity.class);
@@ -106,6 +107,7 @@ public class SignInTest extends AccountTestCase {
         waitForToast(R.string.login_success);
         assertTrue(mobile.isFinishing());
         assertEquals("骑士小王", AppDroid.getInstance().getUserInfo().getUsername());
+        waitFor(() -> events.contains(R.id.notify_login));
     }
 
     /** Mobile and code, then a new password: signed out to the sign-in screen, which takes it. */

@@ -7,6 +7,7 @@ import com.zenvevel.motorfans.R;
 import com.zenvevel.motorfans.UMApp;
 import com.zenvevel.motorfans.base.api.ErrorEnum;
 import com.zenvevel.motorfans.base.framework.BaseActivity;
+import com.zenvevel.motorfans.base.util.EventUtils;
 import com.zenvevel.motorfans.logic.AccountLogic;
 import com.zenvevel.motorfans.ui.user.account.view.SignInWithMobileDelegate;
 
@@ -45,8 +46,8 @@ public class SignInWithMobileActivity extends BaseActivity<SignInWithMobileDeleg
             case R.id.loginMobile:  // 手机登录
                 viewDelegate.hideProgress();
                 viewDelegate.showToast(getString(R.string.login_success));
-                // Unlike SignInActivity, no notify_login event is posted on success.
                 finish();
+                EventUtils.postMessage(R.id.notify_login);
                 break;
             case R.id.fetchVCode:  // 获取验证码
                 viewDelegate.hideProgress();
