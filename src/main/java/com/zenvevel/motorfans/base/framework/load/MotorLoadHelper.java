@@ -58,6 +58,7 @@ public class MotorLoadHelper extends AbstractLoadHelper {
         } else {
             progressDialog = ProgressDialog.show((FragmentActivity)activity, message, cancelable);
         }
+        progressDialog.cancelListener = cancelListener;
     }
 
     @Override public void hideProgress() {

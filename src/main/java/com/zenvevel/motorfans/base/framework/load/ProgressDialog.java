@@ -1,5 +1,6 @@
 package com.zenvevel.motorfans.base.framework.load;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -11,6 +12,7 @@ public class ProgressDialog extends BaseDialog<ProgressDelegate> {
 
     String message;
     boolean cancelable;
+    DialogInterface.OnCancelListener cancelListener;
 
     /**
      * The commit allows state loss and runs later. The returned dialog is therefore not yet
@@ -56,6 +58,13 @@ public class ProgressDialog extends BaseDialog<ProgressDelegate> {
         // Cancelling with the back key and by touching outside both follow the same flag.
         getDialog().setCanceledOnTouchOutside(cancelable);
         viewDelegate.setMessage(message);
+    }
+
+    @Override public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
     }
 
     @Override protected Class<ProgressDelegate> getDelegateClass() {
