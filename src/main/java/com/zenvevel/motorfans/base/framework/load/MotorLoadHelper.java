@@ -52,7 +52,7 @@ public class MotorLoadHelper extends AbstractLoadHelper {
     @Override public void showProgress(String message, boolean cancelable,
             DialogInterface.OnCancelListener cancelListener) {
         // A visible dialog only gets its text and cancel flag updated. Otherwise a new dialog is
-        // added, so a hidden one is replaced, not shown again.
+        // added, so a hidden one is replaced, not shown again. Either dialog takes the listener.
         if (progressDialog != null && progressDialog.isVisible()) {
             progressDialog.setMessage(message, cancelable);
         } else {
